@@ -1,0 +1,9 @@
+package cn.net.evvotor.bcapp.contract.res;
+
+/**
+ * The keys are the plain names id and name.
+ */
+public class ResInitFeedbackItem{
+    public String id;
+    public String name;
+}

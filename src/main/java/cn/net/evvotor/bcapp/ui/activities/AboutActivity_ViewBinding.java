@@ -1,0 +1,93 @@
+package cn.net.evvotor.bcapp.ui.activities;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.net.evvotor.bcapp.R;
+
+/**
+ * Keeps the target and each clicked view so unbind can detach every listener it set.
+ */
+public class AboutActivity_ViewBinding implements Unbinder {
+  private AboutActivity target;
+
+  private View view2131230791;
+
+  private View view2131231298;
+
+  private View view2131231270;
+
+  private View view2131231205;
+
+  public AboutActivity_ViewBinding(AboutActivity target) {
+    // Looks views up in the window's decor view, so the layout must already be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public AboutActivity_ViewBinding(final AboutActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Required lookups throw if the id is absent; the quoted text names the field or method in
+    // that error.
+    target.txvVersion = Utils.findRequiredViewAsType(source, R.id.txvVersion, "field 'txvVersion'", TextView.class);
+    target.txvTip = Utils.findRequiredViewAsType(source, R.id.txvTip, "field 'txvTip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
+    view2131230791 = view;
+    // Debouncing drops a second click that follows too quickly, so one tap runs onBack once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onBack(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.updateBg, "method 'toMarket'");
+    view2131231298 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.toMarket(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.txvPrivacy, "method 'onPrivacy'");
+    view2131231270 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onPrivacy(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.txvAgreement, "method 'onAgreement'");
+    view2131231205 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onAgreement(clicked);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    AboutActivity target = this.target;
+    // A second unbind throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txvVersion = null;
+    target.txvTip = null;
+
+    view2131230791.setOnClickListener(null);
+    view2131230791 = null;
+    view2131231298.setOnClickListener(null);
+    view2131231298 = null;
+    view2131231270.setOnClickListener(null);
+    view2131231270 = null;
+    view2131231205.setOnClickListener(null);
+    view2131231205 = null;
+  }
+}

@@ -1,0 +1,7 @@
+package cn.net.evvotor.bcapp.util;
+
+import cn.jpush.android.service.JPushMessageReceiver;
+
+public class PushReceiver extends JPushMessageReceiver {
+
+}

@@ -1,0 +1,15 @@
+package cn.net.evvotor.iframework;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  @Deprecated
+  public static final String APPLICATION_ID = "cn.net.evvotor.iframework";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "greenland";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+  public static final String LIBRARY_PACKAGE_NAME = "cn.net.evvotor.iframework";
+}

@@ -1,0 +1,51 @@
+package cn.net.evvotor.iframework.utils;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class FileUtils {
+
+    /**
+     * Returns the absolute path of the asset copied into the cache dir, or "" if the file cannot
+     * be created or an IOException occurs.
+     */
+    public static String copyAssetsToCache(Context context, String fileName) {
+        String assetpath = "";
+        try {
+            File file = context.getCacheDir();
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            File sqlfile = new File(file, fileName);
+            assetpath = sqlfile.getAbsolutePath();
+            // An existing file with this name is reused as is. Its contents are never compared
+            // with the asset.
+            if (sqlfile.exists()) {
+                return sqlfile.getAbsolutePath();
+            }
+            if (sqlfile.createNewFile()) {
+                InputStream stream = context.getAssets().open(fileName);
+                FileOutputStream fos = new FileOutputStream(sqlfile);
+                byte[] buffer = new byte[stream.available()];
+                int len = -1;
+                while ((len = stream.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+                fos.flush();
+                stream.close();
+                fos.close();
+            }else {
+                assetpath = "";
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            assetpath = "";
+        }
+        return assetpath;
+    }
+
+}
