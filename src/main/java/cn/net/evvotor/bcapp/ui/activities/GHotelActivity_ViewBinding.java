@@ -55,7 +55,7 @@ public class GHotelActivity_ViewBinding implements Unbinder {
         target.onBack(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.card2, "method 'onDetail2'");
+    view = Utils.findRequiredView(source, R.id.hotel2, "method 'onDetail2'");
     viewCard2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class GHotelActivity_ViewBinding implements Unbinder {
         target.onDetail2(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.card5, "method 'onDetail3'");
+    view = Utils.findRequiredView(source, R.id.hotel5, "method 'onDetail3'");
     viewCard5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class GHotelActivity_ViewBinding implements Unbinder {
         target.onDetail3(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.card1, "method 'onHotel1'");
+    view = Utils.findRequiredView(source, R.id.hotel1, "method 'onHotel1'");
     viewCard1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class GHotelActivity_ViewBinding implements Unbinder {
         target.onHotel1(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.card3, "method 'onHotel3'");
+    view = Utils.findRequiredView(source, R.id.hotel3, "method 'onHotel3'");
     viewCard3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class GHotelActivity_ViewBinding implements Unbinder {
         target.onHotel3(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.card4, "method 'onHotel4'");
+    view = Utils.findRequiredView(source, R.id.hotel4, "method 'onHotel4'");
     viewCard4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
