@@ -302,6 +302,7 @@ public class MainActivity extends IFAsyncActivity {
         // Null only if initData never ran.
         if (netStateReceiver != null)
             unregisterReceiver(netStateReceiver);
+        BCApp.MainActivityRunning = false;
         super.onDestroy();
     }
 
