@@ -24,7 +24,7 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (see README): boots BCApp and the manifest's launcher activity in Robolectric, goes on
+ * The start command (see README): starts the stand-in server, boots BCApp and the manifest's launcher activity in Robolectric, goes on
  * the way a person would (taps the last welcome page, or waits out the ad) to the next screen, and prints
  * the texts on screen. Not a test: surefire's default run leaves it out.
  */
@@ -33,6 +33,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StubBackend.start();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);

@@ -89,7 +89,7 @@ public class StartTest {
         assertOpensMain(splash);
 
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        again.findViewById(R.id.skip).performClick();
+        TestUi.tap(again.findViewById(R.id.skip));
         assertOpensMain(again);
     }
 
