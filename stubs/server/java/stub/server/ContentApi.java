@@ -1,6 +1,6 @@
 /*
  * Stand-in backend (see StubServer): the public content the start and the home tab read, from the seed,
- * paged by the request, and the usage records the app sends.
+ * paged by the request, the usage records the app sends, and the files (seeded and uploaded).
  */
 package stub.server;
 
@@ -60,8 +60,11 @@ class ContentApi {
         });
         // the seeded images the content names
         s.raw("GET", C + "/files/*", c -> {
-            File file = new File(st.dir, "files/" + new File(c.path).getName());
-            c.contentType = "image/png";
+            String name = new File(c.path).getName();
+            File file = new File(st.dir, "files/" + name);
+            c.contentType = name.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
+            if (st.uploads.containsKey(name))
+                return st.uploads.get(name);
             return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
         });
     }

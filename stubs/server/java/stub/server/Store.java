@@ -1,5 +1,5 @@
 /*
- * Stand-in backend state (see StubServer): the seed from stubs/server/seed.json plus what the app writes,
+ * Stand-in backend state (see StubServer): the seed from stubs/server/seed/ plus what the app writes,
  * all in memory. Every handler runs with this object locked.
  */
 package stub.server;
@@ -33,13 +33,31 @@ public class Store {
      */
     final Map<String, List<JsonObject>> logs = new HashMap<>();
 
+    /** Files the app uploaded, by name, served under /CommonData/files/. */
+    final Map<String, byte[]> uploads = new HashMap<>();
+
+    /** @return the address the file is served at */
+    public String upload(String name, byte[] data) {
+        uploads.put(name, data);
+        return "https://content-api.example/CommonData/files/" + name;
+    }
+
     public List<JsonObject> log(String name) {
         return logs.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
-    public Store(File seedFile) throws IOException {
-        dir = seedFile.getParentFile();
-        seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+    /** Every file in the seed folder; lists of the same name are joined. */
+    public Store(File seedDir) throws IOException {
+        dir = seedDir.getParentFile();
+        seed = new JsonObject();
+        File[] files = seedDir.listFiles((d, name) -> name.endsWith(".json"));
+        java.util.Arrays.sort(files);
+        for (File file : files) {
+            JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : part.entrySet())
+                if (e.getValue().isJsonArray())
+                    list(e.getKey()).addAll(e.getValue().getAsJsonArray());
+        }
     }
 
     public JsonArray list(String name) {
@@ -77,11 +95,15 @@ public class Store {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
+    /** Told of each superseded token (the login-listen socket). */
+    java.util.function.Consumer<String> onSuperseded = token -> { };
+
     /** A new token for the user; the user's older tokens are superseded (4057). */
     public String issueToken(String userUuid) {
         tokens.entrySet().removeIf(t -> {
             if (t.getValue().equals(userUuid)) {
                 superseded.put(t.getKey(), userUuid);
+                onSuperseded.accept(t.getKey());
                 return true;
             }
             return false;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had here: a small HTTPS server that does the real work
- * in memory, seeded at start from stubs/server/seed.json. It answers on 127.0.0.1:443 for the names in
+ * in memory, seeded at start from the files in stubs/server/seed. It answers on 127.0.0.1:443 for the names in
  * stubs/hosts with the certificate in stubs/server/keystore.p12, with the app's envelope {code, message, data}.
  * Start it alone with:  java -cp <test class path> stub.server.StubServer <stubs folder>
  */
@@ -84,6 +84,19 @@ public class StubServer {
             }
         }
 
+        /** The content of the first file part of a multipart/form-data body. */
+        public byte[] filePart() throws ApiError {
+            String type = header("Content-Type");
+            int b = type == null ? -1 : type.indexOf("boundary=");
+            String latin = new String(raw, StandardCharsets.ISO_8859_1);
+            int part = latin.indexOf("filename=");
+            int start = part < 0 ? -1 : latin.indexOf("\r\n\r\n", part);
+            if (b < 0 || start < 0)
+                throw new ApiError(400, "没有文件");
+            int end = latin.indexOf("\r\n--" + type.substring(b + 9).replace("\"", ""), start + 4);
+            return java.util.Arrays.copyOfRange(raw, start + 4, end < 0 ? raw.length : end);
+        }
+
         public String header(String name) {
             return exchange.getRequestHeaders().getFirst(name);
         }
@@ -126,6 +139,7 @@ public class StubServer {
     public StubServer(Store store) {
         this.store = store;
         ContentApi.register(this);
+        AccountApi.register(this);
         raw("GET", "/_stub/*", c -> {
             c.contentType = "application/json; charset=utf-8";
             return gson.toJson(store.log(c.path.substring("/_stub/".length())));
@@ -237,7 +251,7 @@ public class StubServer {
     public static void main(String[] args) throws Exception {
         File stubs = new File(args.length > 0 ? args[0] : "stubs");
         int port = Integer.getInteger("stub.port", 443);
-        StubServer server = new StubServer(new Store(new File(stubs, "server/seed.json")));
+        StubServer server = new StubServer(new Store(new File(stubs, "server/seed")));
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(new File(stubs, "server/keystore.p12"))) {
@@ -259,6 +273,9 @@ public class StubServer {
         });
         https.setExecutor(Executors.newFixedThreadPool(8));
         https.start();
-        System.out.println("stand-in server listening on 127.0.0.1:" + port);
+        LoginListen listen = new LoginListen(server.store, Integer.getInteger("stub.listenPort", 8443));
+        listen.setWebSocketFactory(new org.java_websocket.server.DefaultSSLWebSocketServerFactory(ssl));
+        listen.start();
+        System.out.println("stand-in server listening on 127.0.0.1:" + port + " (login listen on " + listen.getPort() + ")");
     }
 }

@@ -10,7 +10,7 @@ import android.net.Uri;
 public class ServiceAddress {
     private static final String UserHost = "https://user-api.example/app";
     private static final String ContentHost = "https://content-api.example/CommonData";
-    private static final String LoginListenHost = "wss://user-api.example/app";
+    private static final String LoginListenHost = "wss://user-api.example:8443/app";
 
     // account and user
     public static final String sendSms = UserHost + "/user/sendSms";
