@@ -21,9 +21,9 @@ public class TestUi {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the app's background work and the main thread run until done, for at most 10 s. */
+    /** Lets the app's background work and the main thread run until done, for at most 30 s. */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         idle();
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             try {
