@@ -48,6 +48,7 @@ public class HomeTest {
             splash.findViewById(R.id.imgAd).performClick();
             return splash.isFinishing();
         });
+        TestUi.idle();
         // the most recent first: the ad's page, started after MainActivity so that it lies over it
         Intent web = started(splash, WebActivity.class);
         started(splash, MainActivity.class);
@@ -58,6 +59,7 @@ public class HomeTest {
     /** S3: the home tab shows the server's content; a shortcut tap is recorded and opens its screen. */
     @Test
     public void homeTabShowsTheServersContent() throws Exception {
+        TestAccounts.logOut();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> withText(main.getWindow().getDecorView(), "新闻") != null
                 && ((LinearLayout) main.findViewById(R.id.glLifeLayout)).getChildCount() == 3
@@ -87,6 +89,7 @@ public class HomeTest {
     /** S6: with no icons loaded, the network coming back reloads the home data. */
     @Test
     public void reconnectReloadsTheHomeData() {
+        TestAccounts.logOut();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
