@@ -55,6 +55,9 @@ class AccountApi {
             register(st, Store.str(req, "mobile"), Store.str(req, "pwd"), Store.str(req, "sms"));
             return null;
         });
+        // the user agreement the register screen opens
+        s.raw("GET", ContentApi.C + "/page/agreement.html", c -> "<html><head><meta charset=\"utf-8\"><title>用户协议</title></head>"
+                + "<body><h1>用户协议</h1><p>本页是演示用的用户协议（stand-in）。</p></body></html>");
         s.route("POST", U + "/user/setPassword", c -> {
             JsonObject req = c.json();
             String mobile = Store.str(req, "mobile");

@@ -378,9 +378,6 @@ public class WebAPI {
                     }.getType())
                     .get();
             result.validation();
-            if (listener != null && result.code != 200) {
-                result.message = listener.onErrorCode(result.code, result.message);
-            }
             return result;
         });
     }
@@ -431,9 +428,6 @@ public class WebAPI {
                     .setResultType(new TypeToken<Result<ArrayList<ResMyHouse>>>() {
                     }.getType())
                     .get();
-            if (listener != null && result.code != 200) {
-                result.message = listener.onErrorCode(result.code, result.message);
-            }
             result.validation();
             return result;
         });
@@ -446,9 +440,6 @@ public class WebAPI {
                     .setResultType(new TypeToken<Result<ArrayList<ResMyCompany>>>() {
                     }.getType())
                     .get();
-            if (listener != null && result.code != 200) {
-                result.message = listener.onErrorCode(result.code, result.message);
-            }
             result.validation();
             return result;
         });
@@ -461,9 +452,6 @@ public class WebAPI {
                     .setResultType(new TypeToken<Result<ArrayList<ResHouseMember>>>() {
                     }.getType())
                     .get();
-            if (listener != null && result.code != 200) {
-                result.message = listener.onErrorCode(result.code, result.message);
-            }
             result.validation();
             return result;
         });
@@ -476,9 +464,6 @@ public class WebAPI {
                     .setResultType(new TypeToken<Result<ResCompany>>() {
                     }.getType())
                     .get();
-            if (listener != null && result.code != 200) {
-                result.message = listener.onErrorCode(result.code, result.message);
-            }
             result.validation();
             return result;
         });

@@ -279,7 +279,7 @@ public class FindPasswordActivity extends IFAsyncActivity {
 		// After a successful reset, logs in with the new password. If that login fails, the reset
 		// has still happened and only the message is shown. CloseDialog is posted on every path.
 		doWaitWork(CloseDialog, ()->{
-			next(OpenDialog, 0);
+			next(OpenDialog, "正在重置密码...");
 			Result result= WebAPI.resetPassword(phone, password, vCode);
 			if(result.code==200){
 				Result loginResult= WebAPI.Login(phone, password);//登录中
