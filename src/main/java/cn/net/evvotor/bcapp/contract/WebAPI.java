@@ -933,14 +933,16 @@ public class WebAPI {
      * @param uuid    申请uuid
      * @param userid  申请用户
      * @param pass    是否通过
+     * @param depId   the department chosen; null leaves the one applied for
      * @param rolenos 赋予的公司权限
      */
-    public static Result confirm(String uuid, String userid, boolean pass, ArrayList<String> rolenos, String ad_token) {
+    public static Result confirm(String uuid, String userid, boolean pass, String depId, ArrayList<String> rolenos, String ad_token) {
         return request(() -> {
             ReqConfirm req = new ReqConfirm();
             req.Id = uuid;
             req.userId = userid;
             req.pass = pass ? 1 : 0;
+            req.depId = depId;
             req.permissionIds = rolenos;
             Result result = RESTful.Url(ServiceAddress.confirm)
                     .setToken(ad_token)

@@ -17,6 +17,8 @@ public class ReqConfirm {
     public int pass;
     @SerializedName("userId")
     public String userId;
+    @SerializedName("deptId")
+    public String depId;
     @SerializedName("strategy")
     public ArrayList<String> permissionIds;
 }

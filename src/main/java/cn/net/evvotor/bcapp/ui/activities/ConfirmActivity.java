@@ -139,6 +139,7 @@ public class ConfirmActivity extends IFAsyncActivity {
                                     confirmData.id,
                                     confirmData.userId,
                                     false,
+                                    null,
                                     new ArrayList<>(),
                                     getSetting().getToken());
                             // A failure posts the server message and then false. The false result
@@ -190,6 +191,7 @@ public class ConfirmActivity extends IFAsyncActivity {
                     confirmData.id,
                     confirmData.userId,
                     true,
+                    department == null ? "" : department.Id,
                     ids,
                     getSetting().getToken());
             if (data.code != 200) {

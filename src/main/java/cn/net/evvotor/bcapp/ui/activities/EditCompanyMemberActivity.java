@@ -232,7 +232,7 @@ public class EditCompanyMemberActivity extends IFAsyncActivity {
                     R.string.remind_ok, R.string.remind_save_company_member, new RemindFragment.IRemindResult() {
                         @Override
                         public void onOK() {
-                            BusyDialogFragment.newInstance(hashCode() + 2).onlyOneOpen(getSupportFragmentManager());
+                            BusyDialogFragment.newInstance(EditCompanyMemberActivity.this.hashCode() + 2).onlyOneOpen(getSupportFragmentManager());
                             doWaitWork(SaveUser, () -> {
                                 // When no department is chosen, an empty id is sent.
                                 Result r = WebAPI.updateCompanyMember(member.Id, company.getId(), department == null ? "" : department.Id, pers, getSetting().getToken());

@@ -26,10 +26,10 @@ public class MyCompanyConfirmActivity extends SampleListActivity<ResConfirm> {
 
     @Override
     public void initData() {
-        super.initData();
         // The "data" extra must hold a ResMyCompany, because loadDataWork reads company.id from
-        // it.
+        // it; it is read before super.initData() starts the first load.
         company = (ResMyCompany) getIntent().getSerializableExtra("data");
+        super.initData();
     }
 
     @Override
@@ -62,6 +62,12 @@ public class MyCompanyConfirmActivity extends SampleListActivity<ResConfirm> {
         super.onResume();
         // Reloads on every resume, including the return from ConfirmActivity.
         triggerLoadDataWork();
+    }
+
+    // The whole list comes in one load, so no further pages are asked for.
+    @Override
+    protected int getPageSize() {
+        return 0;
     }
 
     @Override
