@@ -48,6 +48,8 @@ public class HomeTest {
             splash.findViewById(R.id.imgAd).performClick();
             return splash.isFinishing();
         });
+        // runs ButterKnife's re-enable of clicks, which a later test would otherwise wait for in vain
+        TestUi.idle();
         // the most recent first: the ad's page, started after MainActivity so that it lies over it
         Intent web = started(splash, WebActivity.class);
         started(splash, MainActivity.class);

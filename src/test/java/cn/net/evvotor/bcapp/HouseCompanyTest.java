@@ -51,7 +51,6 @@ import cn.net.evvotor.bcapp.ui.activities.MyHouseManageActivity;
 import cn.net.evvotor.bcapp.ui.activities.SearchCompanyMemberActivity;
 import cn.net.evvotor.bcapp.ui.activities.SelectPermissionsActivity;
 import cn.net.evvotor.bcapp.ui.fragments.BusyDialogFragment;
-import cn.net.evvotor.bcapp.ui.fragments.MeFragment;
 import cn.net.evvotor.bcapp.ui.fragments.RemindFragment;
 import cn.net.evvotor.bcapp.ui.fragments.SinglePickerFragment;
 import cn.net.evvotor.iframework.config.SettingSharePreference;
