@@ -121,7 +121,7 @@ public class CarListActivity extends IFAsyncActivity {
         // may not exist yet.
         if (UserCar.Key.equals(key)) {
             UserCar cars = val.get(UserCar.class);
-            if (cars != null) {
+            if (cars != null && cars.getCars() != null) {
                 ArrayList<ResUserCars> list = cars.getCars();
                 dataSource.clear();
                 dataSource.addAll(list);
