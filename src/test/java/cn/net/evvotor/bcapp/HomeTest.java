@@ -48,6 +48,8 @@ public class HomeTest {
             splash.findViewById(R.id.imgAd).performClick();
             return splash.isFinishing();
         });
+        // lets ButterKnife's click debounce, posted by the tap, enable clicks again for the next test
+        TestUi.idle();
         // the most recent first: the ad's page, started after MainActivity so that it lies over it
         Intent web = started(splash, WebActivity.class);
         started(splash, MainActivity.class);
