@@ -81,6 +81,8 @@ class ContentApi {
         for (JsonObject o : StubServer.page(items, pageIndex, pageSize)) {
             JsonObject copy = o.deepCopy();
             copy.remove("acttype");
+            if (acttype == 1)
+                copy.addProperty("IsJoin", ActivityApi.joined(st, user, Store.str(o, "Id")) ? "1" : "0");
             page.add(copy);
         }
         return page;

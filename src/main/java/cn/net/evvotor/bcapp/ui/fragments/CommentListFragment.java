@@ -55,7 +55,8 @@ public class CommentListFragment extends IFDialogFragment {
 
         @Override
         public ArrayList<ResComment> loadDataWork(int pageIndex) throws IOException, RESTfulException {
-            Result result = WebAPI.getComments(id, pageIndex, getPageSize());
+            // The list counts pages from 0 and the API from 1, hence pageIndex + 1.
+            Result result = WebAPI.getComments(id, pageIndex + 1, getPageSize());
             if (result.code == 200) {
                 // A 200 response is assumed to carry a list of ResComment. Any other code yields
                 // null instead of an empty list.
