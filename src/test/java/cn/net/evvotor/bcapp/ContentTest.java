@@ -19,10 +19,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -89,6 +93,17 @@ public class ContentTest {
         StubBackend.start();
     }
 
+    /**
+     * ButterKnife takes no click until a runnable it posts after the last one has run; a test that ended
+     * before the main looper ran it (the looper is reset between tests) leaves every bound click ignored.
+     */
+    @Before
+    public void clicksTaken() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     /** N1: the hot list opens an activity; joining and leaving show in the button and in "my activities". */
     @Test
     public void joinAndLeaveAnActivity() throws Exception {
@@ -136,9 +151,10 @@ public class ContentTest {
         tap(detail.findViewById(R.id.onSubmit));
         CommentFragment comment = dialog(detail, CommentFragment.class);
 
+        int toasts = ShadowToast.shownToastCount();
         tap(comment.getView().findViewById(R.id.txvSubmit));
         assertTrue(comment.getDialog().isShowing());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         ((EditText) comment.getView().findViewById(R.id.edtComment)).setText("周末一定去");
         tap(comment.getView().findViewById(R.id.txvSubmit));
