@@ -142,6 +142,8 @@ public class StubServer {
         AccountApi.register(this);
         HouseApi.register(this);
         CarApi.register(this);
+        ActivityApi.register(this);
+        InfoApi.register(this);
         raw("GET", "/_stub/*", c -> {
             c.contentType = "application/json; charset=utf-8";
             return gson.toJson(store.log(c.path.substring("/_stub/".length())));
