@@ -70,7 +70,7 @@ public class ServiceAddress {
         return ContentHost + "/v2/comment/list?id=" + Uri.encode(id) + "&pagesize=" + pageSize + "&pageindex=" + pageIndex;
     }
 
-    public static String getPoints(int pageSize, int pageIndex) {
+    public static String getPoints(int pageIndex, int pageSize) {
         return UserHost + "/integral/list?pageSize=" + pageSize + "&pageIndex=" + pageIndex;
     }
 

@@ -50,8 +50,8 @@ public class MyPointsActivity extends IFAsyncActivity {
             @Override
             public ArrayList<ResPoint> loadDataWork(int page) throws IOException, RESTfulException, JsonSyntaxException {
                 // The fragment counts pages from 0 but the API takes 1-based pages, so fragment
-                // page 0 requests page 1. Page size comes before the page number in this call.
-                Result<ResPointList> result = WebAPI.getUserPoint(getPageSize(), page + 1, getSetting().getToken());
+                // page 0 requests page 1.
+                Result<ResPointList> result = WebAPI.getUserPoint(page + 1, getPageSize(), getSetting().getToken());
                 if (result.code == 200) {
                     return ((ResPointList) result.data).list;
                 }
