@@ -144,6 +144,7 @@ public class StubServer {
         CarApi.register(this);
         ActivityApi.register(this);
         InfoApi.register(this);
+        AttendanceApi.register(this);
         raw("GET", "/_stub/*", c -> {
             c.contentType = "application/json; charset=utf-8";
             return gson.toJson(store.log(c.path.substring("/_stub/".length())));
