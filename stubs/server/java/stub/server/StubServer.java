@@ -57,6 +57,7 @@ public class StubServer {
         public final Map<String, String> query = new HashMap<>();
         final HttpExchange exchange;
         String contentType = "text/html; charset=utf-8";
+        int status = 200;
 
         Call(HttpExchange exchange, byte[] raw) {
             this.exchange = exchange;
@@ -134,12 +135,14 @@ public class StubServer {
     final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> rawRoutes = new HashMap<>();
+    private final Map<String, Handler> hostRoutes = new HashMap<>();
     private final Gson gson = new Gson();
 
     public StubServer(Store store) {
         this.store = store;
         ContentApi.register(this);
         AccountApi.register(this);
+        RepairApi.register(this);
         raw("GET", "/_stub/*", c -> {
             c.contentType = "application/json; charset=utf-8";
             return gson.toJson(store.log(c.path.substring("/_stub/".length())));
@@ -159,7 +162,14 @@ public class StubServer {
         rawRoutes.put(method + " " + path, handler);
     }
 
+    /** Every call to a host (its own names, e.g. the image store's bucket) answered as raw calls are. */
+    public void host(String host, Handler handler) {
+        hostRoutes.put(host, handler);
+    }
+
     private Handler rawHandler(Call call) {
+        if (hostRoutes.containsKey(call.host))
+            return hostRoutes.get(call.host);
         String key = call.method + " " + call.path;
         if (rawRoutes.containsKey(key))
             return rawRoutes.get(key);
@@ -187,7 +197,7 @@ public class StubServer {
 
     void serve(HttpExchange exchange) throws IOException {
         Call call = new Call(exchange, readAll(exchange.getRequestBody()));
-        Handler handler = routes.get(call.method + " " + call.path);
+        Handler handler = hostRoutes.containsKey(call.host) ? null : routes.get(call.method + " " + call.path);
         Handler rawHandler = handler != null ? null : rawHandler(call);
         int status = 200;
         byte[] out;
@@ -204,6 +214,7 @@ public class StubServer {
                 } else {
                     out = result instanceof byte[] ? (byte[]) result : result.toString().getBytes(StandardCharsets.UTF_8);
                     type = call.contentType;
+                    status = call.status;
                 }
             } else {
                 JsonObject envelope = new JsonObject();

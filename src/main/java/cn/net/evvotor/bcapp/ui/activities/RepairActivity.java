@@ -172,6 +172,9 @@ public class RepairActivity extends IFAsyncActivity {
                 events = feedback.eventlist;
             }
         } else if (viewData.getKey() == AddRepair) {
+            // The dialog closes and the button comes back either way, so a failed submit can be retried.
+            pd.dismiss();
+            findViewById(R.id.btnSubmit).setEnabled(true);
             if (viewData.getBool(false)) {
                 onBackPressed();
             }
@@ -279,7 +282,8 @@ public class RepairActivity extends IFAsyncActivity {
             // insert before the add-image tile, which stays last
             panelImage.addView(itemView, panelImage.getChildCount() - 1);
 
-            if (panelImage.getChildCount() >= 1) {
+            // at most three photos besides the add tile
+            if (panelImage.getChildCount() > 3) {
                 addImage.setVisibility(View.GONE);
             }
 
