@@ -148,6 +148,7 @@ public class StubServer {
         InfoApi.register(this);
         AttendanceApi.register(this);
         RepairApi.register(this);
+        VersionApi.register(this);
         raw("GET", "/_stub/*", c -> {
             c.contentType = "application/json; charset=utf-8";
             return gson.toJson(store.log(c.path.substring("/_stub/".length())));
