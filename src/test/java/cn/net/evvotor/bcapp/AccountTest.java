@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,17 +51,6 @@ public class AccountTest {
     @BeforeClass
     public static void server() throws Exception {
         StubBackend.start();
-    }
-
-    /**
-     * ButterKnife turns its click debounce back on through a post to the main looper; a test that ends right
-     * after a click leaves it off for the rest of the run (the looper is reset between tests). On again here.
-     */
-    @Before
-    public void clicksOn() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** A1: phone and password log in; the user is kept and the Me tab shows them. */

@@ -19,13 +19,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -91,17 +88,6 @@ public class ContentTest {
     @BeforeClass
     public static void server() throws Exception {
         StubBackend.start();
-    }
-
-    /**
-     * ButterKnife takes no click until a runnable it posts after the last one has run; a test that ended
-     * before the main looper ran it (the looper is reset between tests) leaves every bound click ignored.
-     */
-    @Before
-    public void clicksTaken() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** N1: the hot list opens an activity; joining and leaving show in the button and in "my activities". */

@@ -19,7 +19,9 @@ import cn.net.evvotor.bcapp.ui.activities.GLNewsActivity;
 import cn.net.evvotor.bcapp.ui.activities.MainActivity;
 import cn.net.evvotor.bcapp.ui.activities.SplashActivity;
 import cn.net.evvotor.bcapp.ui.activities.WebActivity;
+import cn.net.evvotor.bcapp.contract.view.NavIconData;
 import cn.net.evvotor.iframework.config.SettingSharePreference;
+import cn.net.evvotor.iframework.ui.TestCache;
 
 import static cn.net.evvotor.bcapp.TestUi.started;
 import static cn.net.evvotor.bcapp.TestUi.tap;
@@ -90,6 +92,8 @@ public class HomeTest {
     @Test
     public void reconnectReloadsTheHomeData() {
         TestAccounts.logOut();
+        // no icons loaded yet, as on a first start
+        TestCache.replace(new NavIconData());
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

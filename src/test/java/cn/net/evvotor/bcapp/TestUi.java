@@ -7,7 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,10 +54,20 @@ public class TestUi {
         return null;
     }
 
-    /** Taps the view, or the nearest clickable view holding it. */
+    /**
+     * Taps the view, or the nearest clickable view holding it. A person's tap comes after the screen's last
+     * frame, so ButterKnife's click debounce, which a frame would reset, is reset first.
+     */
     public static void tap(View view) {
         while (!view.isClickable() && view.getParent() instanceof View)
             view = (View) view.getParent();
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         view.performClick();
         idle();
     }
