@@ -59,9 +59,9 @@ public class BluetoothDoor {
     }
 
     public void stopScan(){
-        if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) return;
         if (mLeScanner!=null) {
-            mLeScanner.stopScan(mScanCallback);
+            if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled())
+                mLeScanner.stopScan(mScanCallback);
             mLeScanner = null;
         }
     }

@@ -105,7 +105,9 @@ public class DoorCodeFragment extends IFBaseFragment {
     private Runnable updateCode = () -> {
         if (imgSize > 0 && getSetting().isLogin()) {
             //有效期结束前10秒生成下一个
-            if (endTime - 10 <= System.currentTimeMillis() / 1000) {
+            // The periodic task runs every 30 s, so a code that would run out before the next run
+            // plus 10 s is renewed now.
+            if (endTime - 30 - 10 <= System.currentTimeMillis() / 1000) {
                 endTime = System.currentTimeMillis() / 1000 + 60;
             }
             Bitmap bitmap = ImageUtils.createDoorCode(endTime, getSetting().getUserId(), imgSize, 0);
@@ -263,7 +265,7 @@ public class DoorCodeFragment extends IFBaseFragment {
         if (!bluetoothDoor.bluetoothEnable())
             return;
         HashMap<String, ResDoorItem> doorHashMap = new HashMap<>();
-        for (ResDoors doors : this.doors) {
+        for (ResDoors doors : this.doors == null ? new ArrayList<ResDoors>() : this.doors) {
             if (doors == null || doors.child == null)
                 continue;
 
@@ -276,8 +278,9 @@ public class DoorCodeFragment extends IFBaseFragment {
             }
         }
         if (bluetoothDoor.openDoor(doorHashMap)) {
-            // The existing dialog is reused on repeat clicks. Each successful openDoor still
-            // schedules its own timeout.
+            // The existing dialog is reused on repeat clicks. Each successful openDoor schedules
+            // its own timeout, which ends only its own attempt.
+            int attempt = ++openAttempt;
             if (pd == null) {
                 pd = new ProgressDialog(getContext());
                 pd.setMessage("正在开门...");
@@ -287,6 +290,8 @@ public class DoorCodeFragment extends IFBaseFragment {
 
             //10秒后自动关闭
             doDelayWork(() -> {
+                if (attempt != openAttempt)
+                    return;
                 if (bluetoothDoor != null) {
                     bluetoothDoor.stopScan();
                     bluetoothDoor.resetOpenState();
@@ -298,6 +303,7 @@ public class DoorCodeFragment extends IFBaseFragment {
     }
 
     ProgressDialog pd;
+    private volatile int openAttempt = 0;
 
     @OnClick(R.id.onAuth)
     public void onAuth(View v) {

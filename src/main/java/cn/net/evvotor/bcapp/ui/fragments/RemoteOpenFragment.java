@@ -66,7 +66,7 @@ public class RemoteOpenFragment extends IFDialogFragment {
 
         // The empty label shows only when there are no rows. INVISIBLE keeps its space in the
         // layout.
-        if (dataSource.size() > 0)
+        if (dataSource != null && dataSource.size() > 0)
             txvEmpty.setVisibility(View.INVISIBLE);
         else
             txvEmpty.setVisibility(View.VISIBLE);

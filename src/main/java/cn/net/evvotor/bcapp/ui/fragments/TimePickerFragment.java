@@ -96,8 +96,8 @@ public class TimePickerFragment extends IFDialogFragment {
 
         pickerYear.setOnValueChangedListener((picker, oldVal, newVal) -> checkMonthCount(newVal));
         pickerMonth.setOnValueChangedListener((picker, oldVal, newVal) -> checkDayCount(pickerYear.getValue(), newVal));
-        pickerDay.setOnValueChangedListener((picker, oldVal, newVal) -> checkHourCount(currentTime.get(Calendar.YEAR), currentTime.get(Calendar.MONTH), newVal));
-        pickerHour.setOnValueChangedListener((picker, oldVal, newVal) -> checkMinuteCount(currentTime.get(Calendar.YEAR), currentTime.get(Calendar.MONTH), currentTime.get(Calendar.DAY_OF_MONTH), newVal));
+        pickerDay.setOnValueChangedListener((picker, oldVal, newVal) -> checkHourCount(pickerYear.getValue(), pickerMonth.getValue(), newVal));
+        pickerHour.setOnValueChangedListener((picker, oldVal, newVal) -> checkMinuteCount(pickerYear.getValue(), pickerMonth.getValue(), pickerDay.getValue(), newVal));
     }
 
     // In the current year, months before the current one are not selectable
@@ -114,6 +114,7 @@ public class TimePickerFragment extends IFDialogFragment {
         pickerMonth.setMinValue(start);
         pickerMonth.setMaxValue(start + month.length - 1);
         pickerMonth.setDisplayedValues(month);
+        checkDayCount(year, pickerMonth.getValue());
     }
 
     private void checkDayCount(int year, int month) {
@@ -128,6 +129,7 @@ public class TimePickerFragment extends IFDialogFragment {
         pickerDay.setMinValue(start);
         pickerDay.setMaxValue(start + day.length - 1);
         pickerDay.setDisplayedValues(day);
+        checkHourCount(year, month, pickerDay.getValue());
     }
 
     private void checkHourCount(int year, int month, int day) {
@@ -140,6 +142,7 @@ public class TimePickerFragment extends IFDialogFragment {
         pickerHour.setMinValue(start);
         pickerHour.setMaxValue(23);
         pickerHour.setDisplayedValues(hour);
+        checkMinuteCount(year, month, day, pickerHour.getValue());
     }
 
     private void checkMinuteCount(int year, int month, int day, int hour) {
