@@ -48,6 +48,8 @@ public class HomeTest {
             splash.findViewById(R.id.imgAd).performClick();
             return splash.isFinishing();
         });
+        // runs what the click posted: ButterKnife's debounce would otherwise stay off for the tests after this one
+        TestUi.idle();
         // the most recent first: the ad's page, started after MainActivity so that it lies over it
         Intent web = started(splash, WebActivity.class);
         started(splash, MainActivity.class);
