@@ -140,6 +140,7 @@ public class StubServer {
         this.store = store;
         ContentApi.register(this);
         AccountApi.register(this);
+        WeChatApi.register(this);
         raw("GET", "/_stub/*", c -> {
             c.contentType = "application/json; charset=utf-8";
             return gson.toJson(store.log(c.path.substring("/_stub/".length())));

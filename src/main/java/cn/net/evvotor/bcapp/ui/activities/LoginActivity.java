@@ -245,6 +245,7 @@ public class LoginActivity extends IFAsyncActivity {
                     Toast.makeText(this, "微信授权失败", Toast.LENGTH_SHORT).show();
                 }
             }
+            break;
             case WXLoginApp: {
 
                 if (pd != null)
