@@ -11,12 +11,16 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -55,13 +59,23 @@ public class WeChatTest {
 
     /**
      * Each test is a new device: the app keeps its WeChat API, made with the first context that asked for it,
-     * for the life of its process, and an activity of an earlier test would send into that test's device.
+     * for the life of its process, and an activity of an earlier test would send into that test's device; and
+     * ButterKnife's debounce, shut by a click whose reopening an earlier test did not run, opens again.
      */
     @Before
     public void newDevice() throws Exception {
         Field api = WebAPI.class.getDeclaredField("wxApi");
         api.setAccessible(true);
         api.set(null, null);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** The other tests start logged out. */
+    @After
+    public void logOut() {
+        TestAccounts.logOut();
     }
 
     /** A11: the WeChat button signs in the account the WeChat user is bound to (王五, seeded). */
@@ -157,11 +171,25 @@ public class WeChatTest {
         assertEquals(phone, wxLoginOnServer(code).getAsJsonObject("data").get("mobile").getAsString());
     }
 
+    /** A WeChat user bound to another account (王五) is not bound again: Settings says so and stays unbound. */
+    @Test
+    public void settingsRefusesAWeChatBoundElsewhere() throws Exception {
+        String phone = TestAccounts.newAccount("abc123");
+        TestAccounts.logIn(phone, "abc123");
+        WeChatApp.install("wangwu");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(setting.findViewById(R.id.itemBindWX));
+        String code = WeChatApp.authorize();
+        waitFor(() -> "该微信已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("未绑定", ((TextView) setting.findViewById(R.id.txvBind)).getText().toString());
+        assertEquals("13800000003", wxLoginOnServer(code).getAsJsonObject("data").get("mobile").getAsString());
+    }
+
     /** D5: the visitor pass goes to WeChat as an image for a chat, within the SDK's sizes. */
     @Test
     public void sharePassToWeChat() {
         WeChatApp.install(newWeChatUser());
-        Intent pass = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CodeShareActivity.class)
+        Intent pass = new Intent(RuntimeEnvironment.getApplication(), CodeShareActivity.class)
                 .putExtra("endTime", System.currentTimeMillis() / 1000 + 3600)
                 .putExtra("uid", "visitor-pass-1")
                 .putExtra("name", "1号楼")
