@@ -150,6 +150,7 @@ public class StubServer {
         RepairApi.register(this);
         VersionApi.register(this);
         DoorApi.register(this);
+        WeChatApi.register(this);
         raw("GET", "/_stub/*", c -> {
             c.contentType = "application/json; charset=utf-8";
             return gson.toJson(store.log(c.path.substring("/_stub/".length())));
