@@ -24,9 +24,8 @@ import cn.net.evvotor.bcapp.ui.fragments.DoorCodeFragment;
 import cn.net.evvotor.bcapp.ui.fragments.HomeFragment;
 import cn.net.evvotor.bcapp.ui.fragments.MeFragment;
 import cn.net.evvotor.bcapp.ui.fragments.WebFragment;
-import cn.net.evvotor.bcapp.contract.view.NavIconData;
 import cn.net.evvotor.iframework.config.SettingSharePreference;
-import cn.net.evvotor.iframework.ui.CacheData;
+import cn.net.evvotor.iframework.widgets.navigation.NavigationButton;
 import cn.net.evvotor.iframework.ui.IFBaseFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -103,8 +102,13 @@ public class StartTest {
 
     /** S2: each tab shows its fragment; a tab whose icon needs login opens login; back returns home. */
     @Test
-    public void bottomTabs() {
+    public void bottomTabs() throws Exception {
+        StubBackend.start();
+        TestAccounts.logIn(TestAccounts.RESIDENT, TestAccounts.PASSWORD);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationButton me = main.findViewById(R.id.nav5);
+        // the bottom icons from the server: the Me tab needs a login
+        TestUi.waitFor(me::isNeedLogin);
         assertTrue(shown(main) instanceof HomeFragment);
         main.findViewById(R.id.nav2).performClick();
         assertTrue(shown(main) instanceof DoorCodeFragment);
@@ -112,20 +116,17 @@ public class StartTest {
         assertTrue(shown(main) instanceof BuildingListFragment);
         main.findViewById(R.id.nav4).performClick();
         assertTrue(shown(main) instanceof WebFragment);
-        main.findViewById(R.id.nav5).performClick();
+        me.performClick();
         assertTrue(shown(main) instanceof MeFragment);
         main.onBackPressed();
         assertTrue(shown(main) instanceof HomeFragment);
 
-        // the bottom icons as the server sends them: the fifth needs a login
-        main.onCacheToView(NavIconData.Key, new CacheData("{\"NavIcons\":["
-                + "{\"ItemType\":1,\"Title\":\"首页\"},{\"ItemType\":1,\"Title\":\"门禁\"},{\"ItemType\":1,\"Title\":\"楼宇\"},"
-                + "{\"ItemType\":1,\"Title\":\"商城\"},{\"ItemType\":1,\"Title\":\"我的\",\"LoginStatus\":\"1\"}]}"));
+        TestAccounts.logOut();
         shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.nav5).performClick();
+        me.performClick();
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(shown(main) instanceof HomeFragment);
-        assertFalse(((cn.net.evvotor.iframework.widgets.navigation.NavigationButton) main.findViewById(R.id.nav5)).getChecked());
+        assertFalse(me.getChecked());
     }
 }
