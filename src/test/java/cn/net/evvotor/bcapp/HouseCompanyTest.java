@@ -283,7 +283,11 @@ public class HouseCompanyTest {
             tap(apply.findViewById(R.id.txvSubmit));
             return "请选择所属部门".equals(ShadowToast.getTextOfLatestToast());
         });
-        tap(apply.findViewById(R.id.txvDepart));
+        // the company's departments arrive from the server
+        waitFor(() -> {
+            tap(apply.findViewById(R.id.txvDepart));
+            return shown(apply, SinglePickerFragment.class) != null;
+        });
         pick(apply, 0);
         ((EditText) apply.findViewById(R.id.txvDesc)).setText("新入职研发部");
         tap(apply.findViewById(R.id.txvSubmit));
