@@ -52,6 +52,7 @@ import cn.net.evvotor.bcapp.contract.res.ResUserCars;
 import cn.net.evvotor.bcapp.contract.res.ResUserPermission;
 import cn.net.evvotor.bcapp.contract.res.ResUserPoint;
 import cn.net.evvotor.bcapp.contract.res.Result;
+import cn.net.evvotor.iframework.config.SettingSharePreference;
 import cn.net.evvotor.iframework.http.IWebSocketData;
 import cn.net.evvotor.iframework.http.RESTful;
 import cn.net.evvotor.iframework.http.RESTfulException;
@@ -1140,7 +1141,9 @@ public class WebAPI {
 
                         @Override
                         public void onData(ResLoginListen data) {
-                            if (data.code == 4057) {
+                            // Only while the socket's token is still the app's: after a logout or a
+                            // newer login, the 4057 is about an old session.
+                            if (data.code == 4057 && ad_token.equals(SettingSharePreference.getInstance().getToken())) {
                                 if (listener != null) {
                                     listener.onErrorCode(data.code, data.message);
                                     if (currentWebSocket != null) {

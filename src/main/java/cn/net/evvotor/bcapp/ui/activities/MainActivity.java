@@ -470,6 +470,9 @@ public class MainActivity extends IFAsyncActivity {
                 // getUserId("") makes a missing id compare as "".
                 if (this.user == null || !this.user.getUserId("").equals(user.getUserId(""))) {
                     loadPageData();
+                    // A logged-in user listens for a login of the same account elsewhere (4057).
+                    if (getSetting().isLogin())
+                        WebAPI.addLoginListen(getSetting().getToken());
                 }
                 // The user is kept only while logged in, so logging out and back in as the same
                 // user reloads.

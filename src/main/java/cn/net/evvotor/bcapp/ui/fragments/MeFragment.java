@@ -1,6 +1,7 @@
 package cn.net.evvotor.bcapp.ui.fragments;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import cn.net.evvotor.bcapp.ui.activities.SettingActivity;
 import cn.net.evvotor.bcapp.ui.activities.WebActivity;
 import cn.net.evvotor.iframework.ui.CacheData;
 import cn.net.evvotor.iframework.ui.IFBaseFragment;
+import cn.net.evvotor.iframework.ui.ViewData;
 
 import java.util.ArrayList;
 
@@ -45,6 +47,10 @@ public class MeFragment extends IFBaseFragment {
      * its other fragments use.
      */
     private static final int LoadUserData = 455;
+    /**
+     * RedPacketFragment's key for a finished claim; a successful one refreshes the points.
+     */
+    private static final int GetPointCompleted = 703;
 
     @BindView(R.id.txvLoginTip)
     TextView txvLoginTip;
@@ -72,12 +78,18 @@ public class MeFragment extends IFBaseFragment {
             if (getSetting().isLogin()) {
                 LoginUser user = cacheData.get(LoginUser.class);
                 if (user != null) {
-                    // The real name falls back to the phone number.
-                    txvName.setText(user.getRealName(user.getUserName("")));
+                    // The real name falls back to the phone number, also when it is empty.
+                    String name = user.getRealName("");
+                    txvName.setText(TextUtils.isEmpty(name) ? user.getUserName("") : name);
                     user.setImageView(userIcon);
                 }
                 txvLoginTip.setVisibility(View.GONE);
                 loadUserData();
+                // The red packet is offered once, on the first login of this install;
+                // RedPacketFragment clears the flag when it opens.
+                if (getSetting().getFirstLogin()) {
+                    RedPacketFragment.newInstance(hashCode() + 1).onlyOneOpen(getChildFragmentManager());
+                }
             } else {
                 txvLoginTip.setVisibility(View.VISIBLE);
                 txvName.setText("");
@@ -99,6 +111,13 @@ public class MeFragment extends IFBaseFragment {
         }
     }
 
+    @Override
+    public void onUpdateView(ViewData viewData) {
+        if (viewData.getKey() == GetPointCompleted && viewData.getBool(false)) {
+            loadUserData();
+        }
+    }
+
     /**
      * Fetches the points and the houses and publishes them; onCacheToView then shows them.
      * UserCompany is published by MainActivity.
@@ -113,6 +132,11 @@ public class MeFragment extends IFBaseFragment {
                 userPoints.setPoints("-");
             }
             dispatchCache(userPoints);
+            // A 1003 or 4057 above has already logged out.
+            if (!getSetting().isLogin()) {
+                next(LoadUserData, 0);
+                return;
+            }
             Result<ArrayList<ResMyHouse>> houses = WebAPI.getMyHouse(getSetting().getToken());
             if (houses.code == 200) {
                 UserHouse userHouse = new UserHouse();
