@@ -379,9 +379,6 @@ public class WebAPI {
                     }.getType())
                     .get();
             result.validation();
-            if (listener != null && result.code != 200) {
-                result.message = listener.onErrorCode(result.code, result.message);
-            }
             return result;
         });
     }
@@ -432,9 +429,6 @@ public class WebAPI {
                     .setResultType(new TypeToken<Result<ArrayList<ResMyHouse>>>() {
                     }.getType())
                     .get();
-            if (listener != null && result.code != 200) {
-                result.message = listener.onErrorCode(result.code, result.message);
-            }
             result.validation();
             return result;
         });
@@ -447,9 +441,6 @@ public class WebAPI {
                     .setResultType(new TypeToken<Result<ArrayList<ResMyCompany>>>() {
                     }.getType())
                     .get();
-            if (listener != null && result.code != 200) {
-                result.message = listener.onErrorCode(result.code, result.message);
-            }
             result.validation();
             return result;
         });
@@ -462,9 +453,6 @@ public class WebAPI {
                     .setResultType(new TypeToken<Result<ArrayList<ResHouseMember>>>() {
                     }.getType())
                     .get();
-            if (listener != null && result.code != 200) {
-                result.message = listener.onErrorCode(result.code, result.message);
-            }
             result.validation();
             return result;
         });
@@ -477,9 +465,6 @@ public class WebAPI {
                     .setResultType(new TypeToken<Result<ResCompany>>() {
                     }.getType())
                     .get();
-            if (listener != null && result.code != 200) {
-                result.message = listener.onErrorCode(result.code, result.message);
-            }
             result.validation();
             return result;
         });
@@ -934,14 +919,16 @@ public class WebAPI {
      * @param uuid    申请uuid
      * @param userid  申请用户
      * @param pass    是否通过
+     * @param depId   the department chosen; null leaves the one applied for
      * @param rolenos 赋予的公司权限
      */
-    public static Result confirm(String uuid, String userid, boolean pass, ArrayList<String> rolenos, String ad_token) {
+    public static Result confirm(String uuid, String userid, boolean pass, String depId, ArrayList<String> rolenos, String ad_token) {
         return request(() -> {
             ReqConfirm req = new ReqConfirm();
             req.Id = uuid;
             req.userId = userid;
             req.pass = pass ? 1 : 0;
+            req.depId = depId;
             req.permissionIds = rolenos;
             Result result = RESTful.Url(ServiceAddress.confirm)
                     .setToken(ad_token)
