@@ -12,11 +12,16 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.JsonParser;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,7 +89,18 @@ public class MeTest {
         StubBackend.start();
     }
 
-    /** A9: the Me tab shows the logged-in user, their points and portrait; each entry opens its screen. */
+    @Before
+    public void screensOfThisTest() throws Exception {
+        closeEarlierScreens();
+        fileProviderForThisTest();
+    }
+
+    @After
+    public void fileProviderForTheNextTest() throws Exception {
+        fileProviderForThisTest();
+    }
+
+    /** A9: the Me tab shows the logged-in user, their points, portrait, houses and companies; each entry opens its screen. */
     @Test
     public void meTabShowsTheUserAndOpensEachEntry() throws Exception {
         TestAccounts.logIn(TestAccounts.RESIDENT, TestAccounts.PASSWORD);
@@ -92,8 +108,13 @@ public class MeTest {
         SettingSharePreference.getInstance().runLogin();
         MainActivity main = meTab();
         View me = meFragment(main).getView();
-        String points = points(SettingSharePreference.getInstance().getToken());
-        waitFor(() -> text(me, R.id.txvName).equals("张三") && text(me, R.id.txvPoints).equals(points));
+        String token = SettingSharePreference.getInstance().getToken();
+        String points = points(token);
+        int houses = count("https://user-api.example/app/myhouse", token);
+        int companies = count("https://user-api.example/app/mycompany", token);
+        assertTrue(houses > 0 && companies > 0);
+        waitFor(() -> text(me, R.id.txvName).equals("张三") && text(me, R.id.txvPoints).equals(points)
+                && text(me, R.id.txvFuncTip1).equals(houses + "套房屋") && text(me, R.id.txvFuncTip2).equals(companies + "家公司"));
         assertEquals(View.GONE, me.findViewById(R.id.txvLoginTip).getVisibility());
         assertEquals("https://content-api.example/CommonData/files/avatar.png", cachedUser(main).getPortrait(""));
 
@@ -310,17 +331,33 @@ public class MeTest {
     }
 
     /**
-     * A fresh install: the screens of earlier tests are gone with their process (they would still
-     * take cache updates here), and the settings are new (first login to come, no agreement yet, no token).
+     * The screens of earlier tests are closed: left open, they take this test's cache updates and call the
+     * server with its token (a red packet, a 1003 of theirs). And ButterKnife takes clicks whatever an
+     * earlier test left (its debounce waits for a runnable that a test ending early drops).
      */
     @SuppressWarnings("unchecked")
-    static void freshInstall() throws Exception {
+    static void closeEarlierScreens() throws Exception {
         Field cacheInstance = AsyncCache.class.getDeclaredField("instance");
         cacheInstance.setAccessible(true);
         Field listens = AsyncCache.class.getDeclaredField("listens");
         listens.setAccessible(true);
         for (IFBaseActivity screen : new ArrayList<>(((Map<IFBaseActivity, String[]>) listens.get(cacheInstance.get(null))).keySet()))
             screen.finish();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** FileProvider keeps the folders of the test that used it first; each test has its own. */
+    static void fileProviderForThisTest() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** A fresh install: the screens of before are gone with their process, and the settings are new (first login to come, no agreement yet, no token). */
+    static void freshInstall() throws Exception {
+        closeEarlierScreens();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("Setting_Share", Context.MODE_PRIVATE).edit().clear().commit();
         Field instance = SettingSharePreference.class.getDeclaredField("instance");
@@ -332,6 +369,11 @@ public class MeTest {
     static String points(String token) throws IOException {
         return JsonParser.parseString(new String(get("https://user-api.example/app/integral/sum", token), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonObject("data").get("integralSum").getAsString();
+    }
+
+    /** How many items the server lists for the user there. */
+    static int count(String url, String token) throws IOException {
+        return JsonParser.parseString(new String(get(url, token), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("data").size();
     }
 
     static byte[] get(String url, String token) throws IOException {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class SessionTest {
     @BeforeClass
     public static void server() throws Exception {
         StubBackend.start();
+    }
+
+    @Before
+    public void screensOfThisTest() throws Exception {
+        MeTest.closeEarlierScreens();
     }
 
     /** S4: a token the server no longer knows (1003) logs out: token and caches cleared, a toast, the login screen. */
