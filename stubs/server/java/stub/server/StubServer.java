@@ -149,6 +149,8 @@ public class StubServer {
         AttendanceApi.register(this);
         RepairApi.register(this);
         VersionApi.register(this);
+        DoorApi.register(this);
+        WeChatApi.register(this);
         raw("GET", "/_stub/*", c -> {
             c.contentType = "application/json; charset=utf-8";
             return gson.toJson(store.log(c.path.substring("/_stub/".length())));

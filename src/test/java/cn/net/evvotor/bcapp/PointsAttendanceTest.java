@@ -75,12 +75,14 @@ public class PointsAttendanceTest {
 
         // scrolling to the end of the full first page loads the second
         rows.smoothScrollToPosition(19);
+        // the 21st row is a record, not the loading footer
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return rows.getAdapter().getItemCount() == 21;
+            rows.scrollToPosition(20);
+            TestUi.idle();
+            View row = rows.getLayoutManager().findViewByPosition(20);
+            return row != null && row.findViewById(R.id.txvName) != null;
         });
-        rows.scrollToPosition(20);
-        TestUi.idle();
         View last = rows.getLayoutManager().findViewByPosition(20);
         assertEquals("每日签到", ((TextView) last.findViewById(R.id.txvName)).getText().toString());
         assertEquals("2026/11/01", ((TextView) last.findViewById(R.id.txvTime)).getText().toString());
