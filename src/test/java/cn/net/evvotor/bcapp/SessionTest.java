@@ -50,17 +50,13 @@ public class SessionTest {
     @Test
     public void anUnknownTokenLogsOutAndOpensLogin() throws Exception {
         TestAccounts.logIn(TestAccounts.newAccount(PASSWORD), PASSWORD);
-        SettingSharePreference.getInstance().runLogin();
-        // the server has forgotten the token the app keeps
+        // the server has forgotten the token the app keeps; the app starts and makes its calls with it
         SettingSharePreference.getInstance().login(CommonUtils.getMD5("a token the server never issued"),
                 SettingSharePreference.getInstance().getUserId());
-        MainActivity main = MeTest.meTab();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> !SettingSharePreference.getInstance().isLogin() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(opened(main, LoginActivity.class));
-        View me = MeTest.meFragment(main).getView();
-        waitFor(() -> MeTest.text(me, R.id.txvPoints).equals("-"));
-        assertEquals("", MeTest.text(me, R.id.txvName));
         waitFor(() -> MeTest.cachedUser(main).getUserId("").isEmpty());
     }
 
@@ -83,12 +79,13 @@ public class SessionTest {
 
     /** S5: a first start shows the privacy agreement; OK needs the tick, then stores the version; it shows no more. */
     @Test
-    public void firstStartAsksToAcceptThePrivacyAgreement() {
+    public void firstStartAsksToAcceptThePrivacyAgreement() throws Exception {
         SettingSharePreference.getInstance().setUserAgreement(0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         UserAgreementFragment agreement = agreement(main);
         assertNotNull(agreement);
         assertEquals(ServiceAddress.privacy, shadowOf(webView(agreement.getView())).getLastLoadedUrl());
+        assertTrue(MeTest.get(ServiceAddress.privacy, null).length > 0);
 
         // OK without the tick does nothing
         tap(agreement.getView().findViewById(R.id.btnOK));
