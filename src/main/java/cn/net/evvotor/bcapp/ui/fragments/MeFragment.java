@@ -120,10 +120,11 @@ public class MeFragment extends IFBaseFragment {
 
     /**
      * Fetches the points and the houses and publishes them; onCacheToView then shows them.
-     * UserCompany is published by MainActivity.
+     * UserCompany is published by MainActivity. A refresh asked for while one runs (a claimed
+     * red packet) runs after it.
      */
     private void loadUserData() {
-        doWaitWork(LoadUserData, () -> {
+        doLastWork(LoadUserData, () -> {
             UserPoints userPoints = new UserPoints();
             Result<ResUserPoint> points = WebAPI.getUserPoint(getSetting().getToken());
             if (points.code == 200) {
