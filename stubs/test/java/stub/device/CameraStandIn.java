@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone's camera, a device, on Robolectric's camera replacement (which reports no sizes and
  * takes pictures with no bytes): it reports a phone camera's preview and picture sizes and takes a real JPEG
- * frame of the picture size set. Compiled with the tests only; a test uses it through @Config(shadows = ...).
+ * frame of the picture size set. Compiled with the tests only; every run (the start command too) uses it through
+ * src/test/resources/robolectric.properties.
  */
 package stub.device;
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for a piece of the host: under Robolectric android.net.InetAddresses.isNumericAddress answers true
  * for host names too, so the Aliyun OSS SDK takes its endpoint for an IP address and refuses it. This one
- * tells IPv4 and IPv6 literals from names, as a phone does. Compiled with the tests only; a test uses it
- * through @Config(shadows = ...).
+ * tells IPv4 and IPv6 literals from names, as a phone does. Compiled with the tests only; every run (the start
+ * command too) uses it through src/test/resources/robolectric.properties.
  */
 package stub.host;
 

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,8 +45,6 @@ import cn.net.evvotor.bcapp.ui.activities.InputFaceSuccessActivity;
 import cn.net.evvotor.bcapp.ui.activities.RepairActivity;
 import cn.net.evvotor.bcapp.ui.fragments.PictureSelectFragment;
 import cn.net.evvotor.iframework.utils.ImageUtils;
-import stub.device.CameraStandIn;
-import stub.host.InetAddressesStandIn;
 
 import static cn.net.evvotor.bcapp.TestUi.started;
 import static cn.net.evvotor.bcapp.TestUi.tap;
@@ -57,7 +54,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CameraStandIn.class, InetAddressesStandIn.class})
 public class RepairFaceTest {
 
     @BeforeClass
@@ -174,6 +170,11 @@ public class RepairFaceTest {
         assertEquals(before, log("repairs").size());
     }
 
+    private static void assertColor(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 12
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 12 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 12);
+    }
+
     /** R2: the step screen, the camera, a 720 px square upload, then the success screen; the step shows it. */
     @Test
     public void faceInput() throws Exception {
@@ -203,6 +204,9 @@ public class RepairFaceTest {
             Bitmap stored = BitmapFactory.decodeStream(in);
             assertEquals(720, stored.getWidth());
             assertEquals(720, stored.getHeight());
+            // the camera frame (a face-coloured disc on grey) is in it: the disc in the middle, grey in the corners
+            assertColor(Color.rgb(240, 200, 170), stored.getPixel(360, 360));
+            assertColor(Color.GRAY, stored.getPixel(10, 10));
         }
     }
 
