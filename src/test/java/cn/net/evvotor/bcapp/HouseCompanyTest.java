@@ -89,6 +89,9 @@ public class HouseCompanyTest {
         assertNotNull(withText(root(houses), "3号楼 1201室"));
         tap(withText(root(houses), "绿地花园"));
         MyHouseManageActivity manage = Robolectric.buildActivity(MyHouseManageActivity.class, started(houses, MyHouseManageActivity.class)).setup().get();
+        // the manager's tag on the details
+        assertTrue(manage.findViewById(R.id.txvManger).isShown());
+        assertEquals("管理员", ((TextView) manage.findViewById(R.id.txvManger)).getText().toString());
 
         tap(manage.findViewById(R.id.txvAdd));
         AddHouseMemberActivity add = Robolectric.buildActivity(AddHouseMemberActivity.class, started(manage, AddHouseMemberActivity.class)).setup().get();
@@ -136,6 +139,9 @@ public class HouseCompanyTest {
         waitFor(() -> withText(root(companies), "云帆科技有限公司") != null);
         tap(withText(root(companies), "云帆科技有限公司"));
         MyCompanyManageActivity manage = Robolectric.buildActivity(MyCompanyManageActivity.class, started(companies, MyCompanyManageActivity.class)).setup().get();
+        // the manager's tag on the details
+        assertTrue(manage.findViewById(R.id.txvManger).isShown());
+        assertEquals("管理员", ((TextView) manage.findViewById(R.id.txvManger)).getText().toString());
 
         tap(manage.findViewById(R.id.txvAdd));
         EditCompanyMemberActivity add = Robolectric.buildActivity(EditCompanyMemberActivity.class, started(manage, EditCompanyMemberActivity.class)).setup().get();

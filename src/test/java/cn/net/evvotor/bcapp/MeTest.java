@@ -116,11 +116,11 @@ public class MeTest {
         waitFor(() -> text(me, R.id.txvName).equals("张三") && text(me, R.id.txvPoints).equals(points)
                 && text(me, R.id.txvFuncTip1).equals(houses + "套房屋") && text(me, R.id.txvFuncTip2).equals(companies + "家公司"));
         assertEquals(View.GONE, me.findViewById(R.id.txvLoginTip).getVisibility());
+        assertEquals(View.GONE, ((View) me.findViewById(R.id.btnLogin).getParent()).getVisibility());
         assertEquals("https://content-api.example/CommonData/files/avatar.png", cachedUser(main).getPortrait(""));
 
         Object[][] entries = {
                 {R.id.txvName, EditNameActivity.class}, {R.id.imgEdit, EditNameActivity.class},
-                {R.id.btnLogin, LoginActivity.class}, {R.id.btnSignUp, RegisterActivity.class},
                 {R.id.txvAbout, AboutActivity.class}, {R.id.txvSetting, SettingActivity.class},
                 {R.id.funcBg1, MyHouseActivity.class}, {R.id.funcBg2, MyCompanyActivity.class},
                 {R.id.txvFace, InputFaceStepActivity.class}, {R.id.txvAttendance, MyAttendanceActivity.class},
@@ -270,12 +270,17 @@ public class MeTest {
         waitFor(() -> text(me, R.id.txvPoints).equals("-"));
         assertEquals("", text(me, R.id.txvName));
         assertEquals(View.VISIBLE, me.findViewById(R.id.txvLoginTip).getVisibility());
+        assertEquals(View.VISIBLE, ((View) me.findViewById(R.id.btnLogin).getParent()).getVisibility());
         assertEquals("", cachedUser(main).getUserId(""));
 
-        // the entries that need a login open the login screen instead
+        // the entries that need a login open the login screen instead; login and register are back
         shadowOf(main).clearNextStartedActivities();
         tap(me.findViewById(R.id.txvSetting));
         started(main, LoginActivity.class);
+        tap(me.findViewById(R.id.btnLogin));
+        started(main, LoginActivity.class);
+        tap(me.findViewById(R.id.btnSignUp));
+        started(main, RegisterActivity.class);
     }
 
     /** MainActivity with the Me tab selected. */

@@ -71,7 +71,7 @@ public class StartTest {
         assertOpensMain(splash);
     }
 
-    /** S1: a later run counts 3-2-1 on the ad, then opens MainActivity; skip opens it at once. */
+    /** S1: a later run counts 3-2-1 on the ad, then opens MainActivity; skip opens it at once, and only once. */
     @Test
     public void laterRunCountsDownOrSkips() {
         BCApp.MainActivityRunning = false;
@@ -88,8 +88,11 @@ public class StartTest {
         assertOpensMain(splash);
 
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestUi.tap(again.findViewById(R.id.skip));
         assertOpensMain(again);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     private static Fragment shown(MainActivity main) {

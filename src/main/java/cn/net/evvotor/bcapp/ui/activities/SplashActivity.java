@@ -175,11 +175,11 @@ public class SplashActivity extends IFAsyncActivity{
 
     /**
      * Reschedules itself every 1000 ms. The label shows 3, then 2, then 1. At adTime 3 it opens
-     * MainActivity, unless the ad was already opened.
+     * MainActivity, unless the ad was already opened or skip already left.
      */
     private void doSkip() {
         if (adTime >= 3){
-            if (!toAdView) {
+            if (!toAdView && !isFinishing()) {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class).putExtra("sarsMsgList",sarsMsgs == null? null: new Gson().toJson(sarsMsgs)));
                 finish();
             }

@@ -54,6 +54,8 @@ public class MeFragment extends IFBaseFragment {
 
     @BindView(R.id.txvLoginTip)
     TextView txvLoginTip;
+    @BindView(R.id.loginButtons)
+    View loginButtons;
     @BindView(R.id.txvName)
     TextView txvName;
     @BindView(R.id.userIcon)
@@ -84,6 +86,7 @@ public class MeFragment extends IFBaseFragment {
                     user.setImageView(userIcon);
                 }
                 txvLoginTip.setVisibility(View.GONE);
+                loginButtons.setVisibility(View.GONE);
                 loadUserData();
                 // The red packet is offered once, on the first login of this install;
                 // RedPacketFragment clears the flag when it opens.
@@ -92,6 +95,7 @@ public class MeFragment extends IFBaseFragment {
                 }
             } else {
                 txvLoginTip.setVisibility(View.VISIBLE);
+                loginButtons.setVisibility(View.VISIBLE);
                 txvName.setText("");
                 userIcon.setImageResource(R.drawable.default_avatar);
             }

@@ -56,6 +56,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws if the id is missing from the layout or has another type, so
     // every id used here must exist in the fragment's layout.
     target.txvLoginTip = Utils.findRequiredViewAsType(source, R.id.txvLoginTip, "field 'txvLoginTip'", TextView.class);
+    target.loginButtons = Utils.findRequiredView(source, R.id.loginButtons, "field 'loginButtons'");
     // txvName is both a field and a click target. The name text and imgEdit below both open
     // onEditRealName.
     view = Utils.findRequiredView(source, R.id.txvName, "field 'txvName' and method 'onEditRealName'");
@@ -209,6 +210,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     // Nulling the fragment's fields lets the old view tree be released while the fragment object
     // lives on.
     target.txvLoginTip = null;
+    target.loginButtons = null;
     target.txvName = null;
     target.userIcon = null;
     target.txvPoints = null;
