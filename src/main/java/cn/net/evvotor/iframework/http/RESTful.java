@@ -15,15 +15,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
+import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Nullable;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 import okhttp3.Cache;
 import okhttp3.CacheControl;
@@ -133,6 +132,7 @@ public class RESTful {
             throw new RESTfulException(0, "暂无网络");
         Response response = httpClient.newCall(req).execute();
         if (response.code() != 200) {
+            response.close();
             throw new RESTfulException(response.code(), response.message());
         }
 
@@ -150,6 +150,7 @@ public class RESTful {
             throw new RESTfulException(0, "暂无网络");
         Response response = httpClient.newCall(req).execute();
         if (response.code() != 200) {
+            response.close();
             throw new RESTfulException(response.code(), response.message());
         }
 
@@ -167,6 +168,7 @@ public class RESTful {
             throw new RESTfulException(0, "暂无网络");
         Response response = httpClient.newCall(req).execute();
         if (response.code() != 200) {
+            response.close();
             throw new RESTfulException(response.code(), response.message());
         }
 
@@ -188,6 +190,7 @@ public class RESTful {
             throw new RESTfulException(0, "暂无网络");
         Response response = httpClient.newCall(req).execute();
         if (response.code() != 200) {
+            response.close();
             throw new RESTfulException(response.code(), response.message());
         }
 
@@ -203,6 +206,7 @@ public class RESTful {
             throw new RESTfulException(0, "暂无网络");
         Response response = httpClient.newCall(req).execute();
         if (response.code() != 200) {
+            response.close();
             throw new RESTfulException(response.code(), response.message());
         }
         boolean success = true;
@@ -220,7 +224,7 @@ public class RESTful {
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
                 total += len;
-                if (listen != null)
+                if (listen != null && contentLength > 0)
                     listen.onProgress((int) (total * 100 / contentLength));
             }
         } catch (Exception e) {
@@ -256,6 +260,7 @@ public class RESTful {
             throw new RESTfulException(0, "暂无网络");
         Response response = httpClient.newCall(req).execute();
         if (response.code() != 200) {
+            response.close();
             throw new RESTfulException(response.code(), response.message());
         }
         return onResponse(response.body().string());
@@ -301,6 +306,8 @@ public class RESTful {
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, @Nullable Response response) {
                 super.onFailure(webSocket, t, response);
+                if (listen != null)
+                    listen.onError(0, "暂无网络");
             }
         });
     }
@@ -315,24 +322,12 @@ public class RESTful {
     //region SSL 证书处理
     public static void handleSSLHandshake() {
         try {
-            TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            }};
+            // The platform's trusted certificates, and its own host name check
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, trustAllCerts, new SecureRandom());
+            sc.init(null, tmf.getTrustManagers(), new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier((hostname, session) -> true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -70,12 +70,14 @@ public class SkinManager {
                     addAssetPath.invoke(assetManager, realPath);
                     // 根据当前的手机显示信息与配置信息创建Resources
                     Resources resources = mApp.getResources();
+                    PackageInfo pkgInfo = mApp.getPackageManager().getPackageArchiveInfo(realPath, PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES);
+                    // Read before anything is replaced: a file that is no package leaves the current skin.
+                    String packageName = pkgInfo.packageName;
                     // Display metrics and configuration come from the app, so qualifiers such as
                     // density resolve the same way in the skin.
                     skinResources = new Resources(assetManager, resources.getDisplayMetrics(), resources.getConfiguration());
-                    PackageInfo pkgInfo = mApp.getPackageManager().getPackageArchiveInfo(realPath, PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES);
                     // getIdentifier lookups use the skin APK's package name.
-                    skinPackageName = pkgInfo.packageName;
+                    skinPackageName = packageName;
                     // currentSkin is set only after the resources and the package name are in
                     // place.
                     currentSkin = skinName;
@@ -108,11 +110,12 @@ public class SkinManager {
     /*
     获取皮肤颜色
      */
-    public int getColor(String name){
+    public Integer getColor(String name){
         if(skinResources==null)
-            return -1;
+            return null;
         int rid=skinResources.getIdentifier(name,"color",skinPackageName);
-        return rid>0? skinResources.getColor(rid):-1;
+        // Null for a missing name: every int, white (-1) among them, is a colour.
+        return rid>0? skinResources.getColor(rid):null;
     }
 
     /*

@@ -30,7 +30,7 @@ public class SkinViewItem {
         if(v==null)
             return;
         Drawable db;
-        int color;
+        Integer color;
         CharSequence ch;
         for (SkinViewAttr attr: attrs) {
             // valueType is the resource type name, and it matches the types SkinManager passes to
@@ -52,8 +52,8 @@ public class SkinViewItem {
                 }
             }else if("color".equals(attr.valueType)){
                 color=manager.getColor(attr.valueIdName);
-                // -1 is the manager's result for "not found".
-                if(color!=-1) {
+                // null is the manager's result for "not found".
+                if(color!=null) {
                     if ("background".equals(attr.attrName)) {
                         v.setBackgroundColor(color);
                     }else if("textColor".equals(attr.attrName)&&v instanceof TextView){

@@ -71,10 +71,13 @@ public abstract class IFAsyncActivity extends IFBaseActivity implements IAsyncWo
                 //通知等待池,用于下一级关联工作
                 if(waitRunMap!=null) {
                     // A ViewData for a key ends that key's pending state. Work saved by doLastWork
-                    // then runs once. A key that never gets a next stays blocked.
+                    // then runs once, the key pending again until it answers. A key that never gets
+                    // a next stays blocked.
                     Runnable r=waitRunMap.remove(data.getKey());
-                    if(r!=null)
+                    if(r!=null) {
+                        waitRunMap.put(data.getKey(),null);
                         doWork(r);
+                    }
                 }
             }
         }
@@ -212,6 +215,7 @@ public abstract class IFAsyncActivity extends IFBaseActivity implements IAsyncWo
             fixedThreadPool.shutdown();
         if(mostThreadPool!=null)
             mostThreadPool.shutdown();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

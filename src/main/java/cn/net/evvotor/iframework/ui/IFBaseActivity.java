@@ -97,6 +97,7 @@ public abstract class IFBaseActivity extends AppCompatActivity implements IUpdat
         }
         //界面跟新机制
         needUpdateFragments = new ArrayList<>();
+        skinInflaterFactory = new SkinInflaterFactory(this);
         super.onCreate(savedInstanceState);
         // A content id of 0 falls back to the error layout. getContentViewId is called twice here,
         // so it must return the same value each time.
@@ -213,9 +214,9 @@ public abstract class IFBaseActivity extends AppCompatActivity implements IUpdat
                 transaction.show(aimFragment).hide(preFragment).commitAllowingStateLoss();
             }
         }
-        // preShowId moves to the new tag even when instantiation failed.
-        preShowId = tag;
+        // preShowId stays on the shown fragment when instantiation failed.
         if (aimFragment == null) return null;
+        preShowId = tag;
         try {
             return (T) aimFragment;
         } catch (Exception ex) {

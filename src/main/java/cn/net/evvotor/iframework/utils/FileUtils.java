@@ -28,21 +28,23 @@ public class FileUtils {
                 return sqlfile.getAbsolutePath();
             }
             if (sqlfile.createNewFile()) {
-                InputStream stream = context.getAssets().open(fileName);
-                FileOutputStream fos = new FileOutputStream(sqlfile);
-                byte[] buffer = new byte[stream.available()];
-                int len = -1;
-                while ((len = stream.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                try (InputStream stream = context.getAssets().open(fileName);
+                     FileOutputStream fos = new FileOutputStream(sqlfile)) {
+                    byte[] buffer = new byte[1024];
+                    int len = -1;
+                    while ((len = stream.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                    fos.flush();
                 }
-                fos.flush();
-                stream.close();
-                fos.close();
             }else {
                 assetpath = "";
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A file left empty or partial by the failed copy would be taken as a copy next time.
+            if (!assetpath.isEmpty())
+                new File(assetpath).delete();
             assetpath = "";
         }
         return assetpath;

@@ -15,14 +15,14 @@ public class WindowSoftModeAdjustResizeExecutor {
      * Only acts when the window is in adjustResize mode. Otherwise no listener is attached.
      */
     public static void assistActivity(Activity activity) {
-        if (activity != null && activity.getWindow() != null && activity.getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
+        if (activity != null && activity.getWindow() != null && (activity.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
             FrameLayout content = activity.findViewById(android.R.id.content);
             new WindowSoftModeAdjustResizeExecutor(content);
         }
     }
 
     public static void assistActivity(DialogFragment activity) {
-        if (activity != null && activity.getDialog() != null && activity.getDialog().getWindow() != null && activity.getDialog().getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
+        if (activity != null && activity.getDialog() != null && activity.getDialog().getWindow() != null && (activity.getDialog().getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
             FrameLayout content = activity.getDialog().findViewById(android.R.id.content);
             new WindowSoftModeAdjustResizeExecutor(content);
         }

@@ -265,7 +265,7 @@ public class Banner extends RelativeLayout {
             // their position.
             int i = viewMap.indexOfValue((View)object);
             if (i >= 0) {
-                if (viewMap.keyAt(i) >= getCount()) {
+                if (viewMap.keyAt(i) >= count) {
                     return POSITION_NONE;
                 }
                 return super.getItemPosition(object);

@@ -23,11 +23,12 @@ public class FlowGroupView extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The width is always the spec size. The height adds up one height per row, taken from the
-        // child that starts the row.
+        // row's tallest child.
         int width = MeasureSpec.getSize(widthMeasureSpec);
 
         int count = getChildCount();
         int lineWidth = 0;
+        int lineHeight = 0;
         int height = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
@@ -51,17 +52,16 @@ public class FlowGroupView extends ViewGroup {
             lineWidth += childwidth;
 
             // Example: width 250 and three children 100 wide. Children 1 and 2 share row 1 and
-            // child 3 wraps, so height = h1 + h3.
-            if (height == 0) {
-                height = childheight + topMargin + bottomMargin;
-            }
+            // child 3 wraps, so height = max(h1, h2) + h3.
             // A child wider than the whole width still gets a row of its own.
-            if (lineWidth > width) {
-                height += childheight + topMargin + bottomMargin;
+            if (lineWidth > width && lineWidth > childwidth) {
+                height += lineHeight;
+                lineHeight = 0;
                 lineWidth = childwidth;
             }
+            lineHeight = Math.max(lineHeight, childheight + topMargin + bottomMargin);
         }
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(width, height + lineHeight);
     }
 
     @Override
@@ -69,6 +69,7 @@ public class FlowGroupView extends ViewGroup {
         int count = getChildCount();
         int lineWidth = 0;
         int lineHeight = 0;
+        int lineTop = 0;
         int width = r - l;
 
         for (int i = 0; i < count; i++) {
@@ -91,21 +92,20 @@ public class FlowGroupView extends ViewGroup {
             int cwidth = childwidth + leftMargin + rightMargin;
 
             lineWidth += cwidth;
-            if (lineHeight == 0) {
-                lineHeight = childheight + topMargin + bottomMargin;
-            }
 
             // Must use the same wrap rule as onMeasure, or children land outside the measured
             // height.
-            if (lineWidth > width) {
-                lineHeight += topMargin + childheight + bottomMargin;
+            if (lineWidth > width && lineWidth > cwidth) {
+                lineTop += lineHeight;
+                lineHeight = 0;
                 lineWidth = cwidth;
             }
+            lineHeight = Math.max(lineHeight, childheight + topMargin + bottomMargin);
 
-            // lineWidth and lineHeight are the running right and bottom edges, margins included,
-            // of the current row.
-            int left = lineWidth - childwidth - rightMargin, top = lineHeight - childheight - bottomMargin, right = lineWidth,
-                    bottom = lineHeight;
+            // lineWidth is the running right edge, margins included, of the current row, and
+            // lineTop its top edge.
+            int left = lineWidth - childwidth - rightMargin, top = lineTop + topMargin, right = lineWidth,
+                    bottom = top + childheight + bottomMargin;
             child.layout(left, top, right, bottom);
         }
     }

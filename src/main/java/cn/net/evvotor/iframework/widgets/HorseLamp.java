@@ -93,6 +93,9 @@ public class HorseLamp extends ViewGroup {
 		if(count != c) {
 			count = c;
 			index = 0;
+			// The first item is laid out at the top again, not where the last slide ended.
+			scroller.setFinalY(0);
+			scroller.abortAnimation();
 			removeAllViews();
 			if(itemView != null && c > 0) {
 				item1 = itemView.getView(item1, index);

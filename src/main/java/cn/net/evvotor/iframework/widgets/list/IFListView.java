@@ -190,6 +190,7 @@ public class IFListView extends RelativeLayout {
                 // example, after page 2 it asks for page 3.
                 if (lastVisibleItem) {
                     adapter.isShowFooter = true;
+                    adapter.notifyItemInserted(adapter.getItemCount() - 1);
                     IFListView.this.recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                     adapter.onLoadData(adapter.currentPageIndex + 1);
                 }
