@@ -405,6 +405,11 @@ public class ContentTest {
         assertTrue(served(PAGE + "building-1.html").contains("tel:4000000101"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000101"));
         assertDial(page, "4000000101");
+        // a mail link on a phone with no mail app: the screen stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:service@example.com"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertFalse(page.isFinishing());
         // a page is kept in the web view
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PAGE + "travel.html"));
 

@@ -131,6 +131,32 @@ public class WeChatTest {
         assertEquals(account.get("userUuid").getAsString(), SettingSharePreference.getInstance().getUserId());
     }
 
+    /** A11: a tap on the success screen's button signs in, and its countdown does not sign in again. */
+    @Test
+    public void successScreenTapSignsInOnce() throws Exception {
+        TestAccounts.logOut();
+        String phone = TestAccounts.newAccount("abc123");
+        WeChatApp.install(newWeChatUser());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.imgWXLogin));
+        WeChatApp.authorize();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginActivity bind = Robolectric.buildActivity(LoginActivity.class, started(login, LoginActivity.class)).setup().get();
+        ((EditText) bind.findViewById(R.id.txvUserName)).setText(phone);
+        ((EditText) bind.findViewById(R.id.txvPassword)).setText("abc123");
+        tap(bind.findViewById(R.id.btnLogin));
+        waitFor(bind::isFinishing);
+        WXBindSuccessActivity success = Robolectric.buildActivity(WXBindSuccessActivity.class,
+                started(bind, WXBindSuccessActivity.class)).setup().get();
+        tap(success.findViewById(R.id.btnLogin));
+        waitFor(() -> shadowOf(success).peekNextStartedActivity() != null);
+        started(success, MainActivity.class);
+        // the 5 s countdown runs out
+        long end = System.currentTimeMillis() + 7000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(success).peekNextStartedActivity());
+    }
+
     /** A11: registering after the WeChat button makes an account bound to that WeChat user, signed in. */
     @Test
     public void registerWithWeChat() throws Exception {

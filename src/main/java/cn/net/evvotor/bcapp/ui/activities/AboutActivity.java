@@ -2,6 +2,7 @@ package cn.net.evvotor.bcapp.ui.activities;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -93,10 +94,11 @@ public class AboutActivity extends IFAsyncActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any result that lists the storage permission starts the download, provided a newer
-        // version and a download URL are known.
-        for (String p : permissions) {
-            if (p.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        // A granted storage permission starts the download, provided a newer version and a
+        // download URL are known.
+        for (int i = 0; i < permissions.length; i++) {
+            if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 if (UpdateHelper.haveNewVersion && !TextUtils.isEmpty(UpdateHelper.downloadUrl)) {
                     PgyUpdateManager.downLoadApk(UpdateHelper.downloadUrl);
                 }

@@ -86,7 +86,14 @@ public class InputFaceActivity extends IFAsyncActivity implements SurfaceHolder.
             if (camera == null) {
                 if (Camera.getNumberOfCameras() >= 2) {
                     // open the front-facing camera
-                    camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                    int front = Camera.CameraInfo.CAMERA_FACING_FRONT;
+                    Camera.CameraInfo info = new Camera.CameraInfo();
+                    for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
+                        Camera.getCameraInfo(id, info);
+                        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+                            front = id;
+                    }
+                    camera = Camera.open(front);
                 } else {
                     camera = Camera.open();
                 }
@@ -147,7 +154,10 @@ public class InputFaceActivity extends IFAsyncActivity implements SurfaceHolder.
                 camera.setPreviewDisplay(surfaceHolder);
             }
         } catch (Exception e) {
-            // With camera null, every other handler returns early.
+            // Released, so the camera is free again. With camera null, every other handler
+            // returns early.
+            if (camera != null)
+                camera.release();
             camera = null;
             Toast.makeText(this, "无法使用相机", Toast.LENGTH_SHORT).show();
         }
@@ -161,6 +171,7 @@ public class InputFaceActivity extends IFAsyncActivity implements SurfaceHolder.
         try {
             camera.startPreview();
         } catch (Exception e) {
+            camera.release();
             camera = null;
             Toast.makeText(this, "无法使用相机", Toast.LENGTH_SHORT).show();
         }
@@ -258,6 +269,10 @@ public class InputFaceActivity extends IFAsyncActivity implements SurfaceHolder.
                 bitmap = BitmapFactory.decodeByteArray(cameraBytes, 0, cameraBytes.length, options);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
+            }
+            if (bitmap == null) {
+                next(UploadImage, false);
+                return;
             }
             // rotate upright, mirror and scale, then crop a square
             Matrix matrix = new Matrix();

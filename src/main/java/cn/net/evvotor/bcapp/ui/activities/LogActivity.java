@@ -79,7 +79,7 @@ public class LogActivity extends IFBaseActivity {
 
             while ((str = reader.readLine()) != null) {
 
-                str += "/n";//这里没有正确获得换行符 所以输出显示错误，要修改!!
+                str += "\n";
 
                 value += str;
             }
@@ -88,7 +88,7 @@ public class LogActivity extends IFBaseActivity {
             String line;
             while ((line = reader2.readLine()) != null) {//读取标准输出信息
 
-                value += line + "/n";
+                value += line + "\n";
 
                 str2 = line;
             }
@@ -97,6 +97,10 @@ public class LogActivity extends IFBaseActivity {
                 Log.i("Constraints", " the standard output message " + str2.toString());
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            // also closes the streams read above
+            if (process != null)
+                process.destroy();
         }
 
         return str2.toString();//返回标准输出的最后一行

@@ -3,6 +3,7 @@ package cn.net.evvotor.bcapp.ui.activities;
 import android.Manifest;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -263,7 +264,8 @@ public class MainActivity extends IFAsyncActivity {
                         boolean needUpdate = false;
                         for (int i = 0; i < last.length; i++) {
                             int r = Integer.parseInt(last[i]);
-                            int c = Integer.parseInt(current[i]);
+                            // A part the installed version lacks counts as 0: 1.2.1 is newer than 1.2.
+                            int c = i < current.length ? Integer.parseInt(current[i]) : 0;
                             if (r > c) {
                                 needUpdate = true;
                                 break;
@@ -621,9 +623,11 @@ public class MainActivity extends IFAsyncActivity {
     @Override
     public void onRequestPermissionsResult(int code, String[] permissions, int[] grantResult) {
         super.onRequestPermissionsResult(code, permissions, grantResult);
-        // Download needs a flagged new version and a non-empty download URL.
-        for (String permission : permissions) {
-            if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        // Download needs the storage permission granted, a flagged new version and a non-empty
+        // download URL.
+        for (int i = 0; i < permissions.length; i++) {
+            if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && i < grantResult.length && grantResult[i] == PackageManager.PERMISSION_GRANTED) {
                 if (UpdateHelper.haveNewVersion && !TextUtils.isEmpty(UpdateHelper.downloadUrl)) {
                     PgyUpdateManager.downLoadApk(UpdateHelper.downloadUrl);
                 }

@@ -66,6 +66,8 @@ public class WXBindSuccessActivity extends IFAsyncActivity {
 
     @OnClick(R.id.btnLogin)
     public void onLogin(View view) {
+        // Ends the countdown, so it does not sign in a second time.
+        i = -1;
         // The dialog is created only when none is showing, so a second call while one is pending
         // opens no new dialog.
         if (pd == null){

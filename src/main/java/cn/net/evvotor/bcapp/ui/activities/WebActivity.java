@@ -1,6 +1,7 @@
 package cn.net.evvotor.bcapp.ui.activities;
 
 import android.content.Intent;
+import android.content.ActivityNotFoundException;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -118,7 +119,12 @@ public class WebActivity extends IFAsyncActivity {
             public boolean shouldOverrideUrlLoading(String url) {
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {//邮件、地图、电话交给系统处理
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app on the phone handles this link
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 if (url.contains("alipays://platformapi")) {///Alipay
@@ -166,7 +172,7 @@ public class WebActivity extends IFAsyncActivity {
     public void onSarsHistory(View view) {
         startActivity(new Intent(this, WebActivity.class)
                 .putExtra("title", "体感记录")
-                .putExtra("url", "http://203.0.113.10:8081/zp/p2.html?token=" + getSetting().getToken()));
+                .putExtra("url", "https://203.0.113.10:8081/zp/p2.html?token=" + getSetting().getToken()));
     }
 
     @Override
