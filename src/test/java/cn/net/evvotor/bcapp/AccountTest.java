@@ -289,7 +289,8 @@ public class AccountTest {
         tap(edit.findViewById(R.id.btnSubmit));
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
 
-        type(edit, R.id.txvUserName, "周七");
+        // pasted with a symbol: the symbol is dropped
+        type(edit, R.id.txvUserName, "周七!");
         tap(edit.findViewById(R.id.btnSubmit));
         waitFor(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

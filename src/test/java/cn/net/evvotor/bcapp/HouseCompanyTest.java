@@ -84,7 +84,11 @@ public class HouseCompanyTest {
     public void houseMembers() throws Exception {
         TestAccounts.logOut();
         TestAccounts.logIn(TestAccounts.RESIDENT, TestAccounts.PASSWORD);
-        MyHouseActivity houses = Robolectric.buildActivity(MyHouseActivity.class).setup().get();
+        ActivityController<MyHouseActivity> turning = Robolectric.buildActivity(MyHouseActivity.class).setup();
+        waitFor(() -> withText(root(turning.get()), "业主") != null);
+        // the phone turned: the screen is made again and lists the houses again
+        turning.recreate();
+        MyHouseActivity houses = turning.get();
         waitFor(() -> withText(root(houses), "业主") != null);
         assertNotNull(withText(root(houses), "3号楼 1201室"));
         tap(withText(root(houses), "绿地花园"));

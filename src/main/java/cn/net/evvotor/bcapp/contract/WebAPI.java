@@ -600,8 +600,9 @@ public class WebAPI {
 
             @Override
             public OSSFederationToken getFederationToken() throws ClientException {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(ServiceAddress.getSTSService).openConnection();
+                    conn = (HttpURLConnection) new URL(ServiceAddress.getSTSService).openConnection();
                     conn.setRequestProperty("Authorization", ad_token);
                     String response = IOUtils.readStreamAsString(conn.getInputStream(), "utf-8");
                     JSONObject jsonObject = new JSONObject(response);
@@ -612,7 +613,12 @@ public class WebAPI {
                     return new OSSFederationToken(ak, sk, token, expiration);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return null;
+                    // the upload fails with this cause
+                    throw new ClientException(e);
+                } finally {
+                    // also closes the stream read above
+                    if (conn != null)
+                        conn.disconnect();
                 }
             }
         };
@@ -1118,7 +1124,8 @@ public class WebAPI {
                 currentWebSocket.cancel();
                 currentWebSocket = null;
             }
-            RESTful.Url(ServiceAddress.getLoginListen(ad_token))
+            // Kept from the start, so a call before this socket connects still cancels it.
+            currentWebSocket = RESTful.Url(ServiceAddress.getLoginListen(ad_token))
                     .setResultType(ResLoginListen.class)
                     .connect(new IWebSocketData<ResLoginListen>() {
                         @Override

@@ -10,9 +10,10 @@ public class NameInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         Pattern pattern = Pattern.compile("[^a-zA-Z0-9\u4E00-\u9FA5]");
-        Matcher matcher = pattern.matcher(source.toString());
-        if(matcher.matches()){
-            return "";
+        // Typed or pasted, every disallowed character of the new text is dropped.
+        Matcher matcher = pattern.matcher(source.subSequence(start, end).toString());
+        if(matcher.find()){
+            return matcher.replaceAll("");
         }else{
             return null;
         }

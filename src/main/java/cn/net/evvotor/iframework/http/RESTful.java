@@ -266,9 +266,9 @@ public class RESTful {
         return onResponse(response.body().string());
     }
 
-    public <T> void connect(final IWebSocketData<T> listen) {
+    public <T> WebSocket connect(final IWebSocketData<T> listen) {
         Request.Builder builder = new Request.Builder().url(url);
-        httpClient.newWebSocket(builder.build(), new WebSocketListener() {
+        return httpClient.newWebSocket(builder.build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 super.onOpen(webSocket, response);

@@ -53,10 +53,10 @@ public class LoginUser extends JsonData {
     }
 
     /**
-     * Falls back to false when the key is absent, whatever defaultBool is.
+     * Falls back to defaultBool when the key is absent.
      */
     public boolean isBindWX(boolean defaultBool) {
-        return getBoolValue("isBindWechat", false);
+        return getBoolValue("isBindWechat", defaultBool);
     }
 
     public void setIsBindWX(boolean isBind) {

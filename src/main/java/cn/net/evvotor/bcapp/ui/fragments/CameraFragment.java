@@ -157,8 +157,10 @@ public class CameraFragment extends IFDialogFragment implements SurfaceHolder.Ca
                 this.camera.setPreviewDisplay(holder);
             }
         } catch (Exception e) {
-            // On any failure the field is cleared so other callbacks and onTakePicture treat the
-            // camera as unavailable.
+            // On any failure the camera is released and the field cleared, so other callbacks and
+            // onTakePicture treat the camera as unavailable.
+            if (camera != null)
+                camera.release();
             camera = null;
             Toast.makeText(getContext(), "无法使用相机", Toast.LENGTH_SHORT).show();
         }
@@ -170,6 +172,7 @@ public class CameraFragment extends IFDialogFragment implements SurfaceHolder.Ca
             try {
                 this.camera.startPreview();
             } catch (Exception e) {
+                camera.release();
                 camera = null;
                 Toast.makeText(getContext(), "无法使用相机", Toast.LENGTH_SHORT).show();
             }

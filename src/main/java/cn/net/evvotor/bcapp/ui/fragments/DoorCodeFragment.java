@@ -328,6 +328,13 @@ public class DoorCodeFragment extends IFBaseFragment {
         super.onDestroyView();
         // Drops the bitmap reference along with the view.
         CurrentCode = null;
+        // An open in progress ends with the screen.
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
+        if (bluetoothDoor != null)
+            bluetoothDoor.stopScan();
     }
 
     @OnClick(R.id.imgMsg)

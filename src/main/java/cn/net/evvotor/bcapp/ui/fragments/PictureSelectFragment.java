@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
@@ -52,6 +53,21 @@ public class PictureSelectFragment extends IFDialogFragment {
         // reads the same field, so it must not change between launching the camera and getting the
         // result.
         cameraFileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraFileName", cameraFileName);
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // Recreated while the camera was open (rotation, low memory): the camera writes to the
+        // name picked before, not to the one initData just picked.
+        if (savedInstanceState != null)
+            cameraFileName = savedInstanceState.getString("cameraFileName", cameraFileName);
     }
 
     @OnClick(R.id.txvCamera)

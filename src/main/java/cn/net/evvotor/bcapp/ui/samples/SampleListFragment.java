@@ -1,6 +1,7 @@
 package cn.net.evvotor.bcapp.ui.samples;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,9 +113,10 @@ public class SampleListFragment<T> extends IFBaseFragment {
                                                         FragmentManager fragmentManager,
                                                         int id, String tag,boolean loadWait) {
         // If a fragment with this tag already exists, it is only shown. The holderCreator, ids and
-        // loadWait given in this call are then ignored.
+        // loadWait given in this call are then ignored. One the system recreated is leaving (see
+        // onCreate), so a new one is made.
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
-        if (fragment == null) {
+        if (fragment == null || ((SampleListFragment) fragment).holderCreator == null) {
             fragment = newInstance(headerId, emptyId, holderCreator,loadWait);
             // commit runs later, so the view is not bound on return. Setters called now only store
             // their values, and initData applies them.
@@ -139,6 +141,15 @@ public class SampleListFragment<T> extends IFBaseFragment {
         fragment.headerId = headerId;
         fragment.emptyId = emptyId;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) through the no-argument constructor,
+        // it has none of what newInstance gives: it goes, and the host makes its list again.
+        if (holderCreator == null)
+            getFragmentManager().beginTransaction().remove(this).commit();
     }
 
     @Override
