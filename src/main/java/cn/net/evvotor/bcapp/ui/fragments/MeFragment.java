@@ -136,14 +136,15 @@ public class MeFragment extends IFBaseFragment {
             } else {
                 userPoints.setPoints("-");
             }
-            dispatchCache(userPoints);
-            // A 1003 or 4057 above has already logged out.
+            // A 1003 or 4057 above, or a logout while the call ran, has already reset the caches.
+            if (getSetting().isLogin())
+                dispatchCache(userPoints);
             if (!getSetting().isLogin()) {
                 next(LoadUserData, 0);
                 return;
             }
             Result<ArrayList<ResMyHouse>> houses = WebAPI.getMyHouse(getSetting().getToken());
-            if (houses.code == 200) {
+            if (houses.code == 200 && getSetting().isLogin()) {
                 UserHouse userHouse = new UserHouse();
                 userHouse.setMyHouse(houses.data);
                 dispatchCache(userHouse);
