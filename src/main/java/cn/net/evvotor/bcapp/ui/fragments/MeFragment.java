@@ -137,12 +137,11 @@ public class MeFragment extends IFBaseFragment {
                 userPoints.setPoints("-");
             }
             // A 1003 or 4057 above, or a logout while the call ran, has already reset the caches.
-            if (getSetting().isLogin())
-                dispatchCache(userPoints);
             if (!getSetting().isLogin()) {
                 next(LoadUserData, 0);
                 return;
             }
+            dispatchCache(userPoints);
             Result<ArrayList<ResMyHouse>> houses = WebAPI.getMyHouse(getSetting().getToken());
             if (houses.code == 200 && getSetting().isLogin()) {
                 UserHouse userHouse = new UserHouse();
