@@ -29,7 +29,7 @@ public interface IAsyncWork {
     void doDelayWork(boolean isFocusUIThread, Runnable work, int delsec);
 
     /**
-     * Results reach the UI thread. In IFAsyncActivity, key 1 with a String shows a toast.
+     * Results reach the UI thread. In IFAsyncActivity, key IFBaseActivity.ShowToast with a String shows a toast.
      */
     void next(int key, String msg);
 

@@ -57,7 +57,7 @@ public abstract class IFAsyncActivity extends IFBaseActivity implements IAsyncWo
             // Results that arrive after the activity finishes are dropped.
             if(isFinishing()||isDestroyed())
                 return;
-            if(msg.what==1) {
+            if(msg.what==ShowToast) {
                 if(msg.obj instanceof String)
                     Toast.makeText(IFAsyncActivity.this,(String)msg.obj, Toast.LENGTH_SHORT).show();
             }else if(msg.what==2){
@@ -172,9 +172,9 @@ public abstract class IFAsyncActivity extends IFBaseActivity implements IAsyncWo
 
     @Override
     public void next(int key, String msg){
-        // Only this overload treats key 1 as toast text; every other call posts a ViewData.
-        if(key==1){
-            handler.sendMessage(handler.obtainMessage(1,msg));
+        // Only this overload treats ShowToast as toast text; every other call posts a ViewData.
+        if(key==ShowToast){
+            handler.sendMessage(handler.obtainMessage(ShowToast,msg));
         }else{
             handler.sendMessage(handler.obtainMessage(2,new ViewData(key,msg)));
         }
