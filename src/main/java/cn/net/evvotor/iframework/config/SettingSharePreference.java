@@ -31,15 +31,15 @@ public class SettingSharePreference {
      * Reads every value once. The getters return the cached fields and never reread the file.
      */
     public SettingSharePreference(Context context){
-        utils = context.getSharedPreferences(ShareName, Context.MODE_PRIVATE);
-        editor = utils.edit();
-        userId = utils.getString("userId", "");
-        accessToken = utils.getString("accessToken", "");
-        firstLogin = utils.getBoolean("firstLogin", true);
-        skinName = utils.getString("skinName", "");
-        showedGuideVersion = utils.getInt("showedGuideVersion", 0);
-        userAgreement = utils.getInt("userAgreement", 0);
-        lastRunVersion = utils.getInt("lastRunVersion", 0);
+        preferences = context.getSharedPreferences(ShareName, Context.MODE_PRIVATE);
+        editor = preferences.edit();
+        userId = preferences.getString("userId", "");
+        accessToken = preferences.getString("accessToken", "");
+        firstLogin = preferences.getBoolean("firstLogin", true);
+        skinName = preferences.getString("skinName", "");
+        showedGuideVersion = preferences.getInt("showedGuideVersion", 0);
+        userAgreement = preferences.getInt("userAgreement", 0);
+        lastRunVersion = preferences.getInt("lastRunVersion", 0);
         // If no agreement value is stored but a previous run version is, 200 is stored as the
         // agreement value.
         if(userAgreement == 0){
@@ -48,7 +48,7 @@ public class SettingSharePreference {
             }
         }
     }
-    private SharedPreferences utils;
+    private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
 
     private String userId;

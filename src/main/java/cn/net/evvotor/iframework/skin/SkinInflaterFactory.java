@@ -29,8 +29,8 @@ public class SkinInflaterFactory implements LayoutInflater.Factory {
     private IFBaseActivity hostActivity;
     private ArrayList<SkinViewItem> views = new ArrayList<>();
 
-    public SkinInflaterFactory(IFBaseActivity IFBaseActivity) {
-        hostActivity=IFBaseActivity;
+    public SkinInflaterFactory(IFBaseActivity activity) {
+        hostActivity=activity;
     }
 
     @Override

@@ -40,8 +40,8 @@ public class SkinManager {
         return currentSkin==null?"":currentSkin;
     }
 
-    public SkinManager(IFApp IFApp){
-        mApp=IFApp;
+    public SkinManager(IFApp app){
+        mApp=app;
     }
 
     /**

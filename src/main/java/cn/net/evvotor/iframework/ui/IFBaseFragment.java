@@ -124,7 +124,7 @@ public abstract class IFBaseFragment extends Fragment implements IAsyncWork, IUp
     }
 
     @Override
-    public void onCacheToView(String itemType, CacheData data) {
+    public void onCacheToView(String key, CacheData data) {
 
     }
     /**

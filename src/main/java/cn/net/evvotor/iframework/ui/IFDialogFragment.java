@@ -227,7 +227,7 @@ public abstract class IFDialogFragment extends DialogFragment implements IAsyncW
     }
 
     @Override
-    public void onCacheToView(String itemType, CacheData data) {
+    public void onCacheToView(String key, CacheData data) {
 
     }
 

@@ -70,18 +70,18 @@ public class PermissionsHelper {
     static  void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults) {
         if (currentBean == null)
             return;
-        ArrayList<String> improvePermissions = new ArrayList<>();
+        ArrayList<String> deniedPermissions = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             // A missing or short grantResults counts as denied. The platform can deliver empty
             // results when the request is interrupted.
             boolean isGrantedPer = grantResults != null && grantResults.length > 0 && i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
             if (!isGrantedPer) {
-                improvePermissions.add(permissions[i]);
+                deniedPermissions.add(permissions[i]);
             }
         }
-        if (improvePermissions.size() > 0) {
+        if (deniedPermissions.size() > 0) {
             currentBean.getResult()
-                    .onDenied(improvePermissions.toArray(new String[0]));
+                    .onDenied(deniedPermissions.toArray(new String[0]));
         } else {
             currentBean.getResult()
                     .onAllGranted();

@@ -16,20 +16,20 @@ public class FileUtils {
     public static String copyAssetsToCache(Context context, String fileName) {
         String assetpath = "";
         try {
-            File file = context.getCacheDir();
-            if (!file.exists()) {
-                file.mkdirs();
+            File cacheDir = context.getCacheDir();
+            if (!cacheDir.exists()) {
+                cacheDir.mkdirs();
             }
-            File sqlfile = new File(file, fileName);
-            assetpath = sqlfile.getAbsolutePath();
+            File cacheFile = new File(cacheDir, fileName);
+            assetpath = cacheFile.getAbsolutePath();
             // An existing file with this name is reused as is. Its contents are never compared
             // with the asset.
-            if (sqlfile.exists()) {
-                return sqlfile.getAbsolutePath();
+            if (cacheFile.exists()) {
+                return cacheFile.getAbsolutePath();
             }
-            if (sqlfile.createNewFile()) {
+            if (cacheFile.createNewFile()) {
                 try (InputStream stream = context.getAssets().open(fileName);
-                     FileOutputStream fos = new FileOutputStream(sqlfile)) {
+                     FileOutputStream fos = new FileOutputStream(cacheFile)) {
                     byte[] buffer = new byte[1024];
                     int len = -1;
                     while ((len = stream.read(buffer)) != -1) {

@@ -21,9 +21,9 @@ public class WindowSoftModeAdjustResizeExecutor {
         }
     }
 
-    public static void assistActivity(DialogFragment activity) {
-        if (activity != null && activity.getDialog() != null && activity.getDialog().getWindow() != null && (activity.getDialog().getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
-            FrameLayout content = activity.getDialog().findViewById(android.R.id.content);
+    public static void assistActivity(DialogFragment fragment) {
+        if (fragment != null && fragment.getDialog() != null && fragment.getDialog().getWindow() != null && (fragment.getDialog().getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
+            FrameLayout content = fragment.getDialog().findViewById(android.R.id.content);
             new WindowSoftModeAdjustResizeExecutor(content);
         }
     }

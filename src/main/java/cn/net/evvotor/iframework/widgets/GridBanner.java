@@ -112,11 +112,11 @@ public class GridBanner extends RelativeLayout {
                 int countPage = this.count / (row * column) + (this.count % (row * column) > 0 ? 1 : 0);
                 gridData = new ArrayList<>();
                 for (int i = 0; i < countPage; i++) {
-                    List<Integer> git = new ArrayList<>();
-                    gridData.add(git);
+                    List<Integer> pageItems = new ArrayList<>();
+                    gridData.add(pageItems);
                     for (int j = 0; j < row * column && i * row * column + j < count; j++) {
                         // Global item index = page × row × column + slot on the page.
-                        git.add(row * i * column + j);
+                        pageItems.add(row * i * column + j);
                     }
                 }
                 banner.setCount(countPage);
