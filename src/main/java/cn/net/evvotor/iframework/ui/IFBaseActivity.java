@@ -70,10 +70,10 @@ public abstract class IFBaseActivity extends AppCompatActivity implements IUpdat
         // On M and above the window draws behind a transparent status bar. Below M only the
         // translucent-status flag is available. This runs before super.onCreate and setContentView
         // so the window is styled before content is laid out.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             // From P, content may extend into the display cutout on the short edges.
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = window.getAttributes();
                 if (lp != null) {
                     lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -247,7 +247,7 @@ public abstract class IFBaseActivity extends AppCompatActivity implements IUpdat
     public <T extends IFBaseFragment> T ShowFragment(int tag, Class<T> clazz) {
         // The tag is the class name with the number appended, e.g. "a.b.HomeFragment" and 2 give
         // "a.b.HomeFragment2". This allows several instances of one class.
-        return ShowFragment(clazz.getName() + String.valueOf(tag), clazz);
+        return ShowFragment(clazz.getName() + tag, clazz);
     }
 
     /**

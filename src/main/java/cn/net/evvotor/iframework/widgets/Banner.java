@@ -254,7 +254,7 @@ public class Banner extends RelativeLayout {
             // the same index.
             int i = viewMap.indexOfValue((View)object);
             if (i >= 0 && i < viewMap.size()) {
-                viewMap.removeAt((i));
+                viewMap.removeAt(i);
             }
             container.removeView((View)object);
         }

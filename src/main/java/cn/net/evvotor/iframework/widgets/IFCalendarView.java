@@ -287,20 +287,20 @@ public class IFCalendarView extends View {
 		int days = isLeap(year) ? 29 : 28;
 		switch (month)
 		{
-			case 0: // January
-			case 2: // March
-			case 4: // May
-			case 6: // July
-			case 7: // August
-			case 9: // October
-			case 11:// December
+			case Calendar.JANUARY:
+			case Calendar.MARCH:
+			case Calendar.MAY:
+			case Calendar.JULY:
+			case Calendar.AUGUST:
+			case Calendar.OCTOBER:
+			case Calendar.DECEMBER:
 				days = 31;
-			case 1: // February
+			case Calendar.FEBRUARY:
 				break;
-			case 3: // April
-			case 5: // June
-			case 8: // September
-			case 10: // November
+			case Calendar.APRIL:
+			case Calendar.JUNE:
+			case Calendar.SEPTEMBER:
+			case Calendar.NOVEMBER:
 				days = 30;
 				break;
 			default:

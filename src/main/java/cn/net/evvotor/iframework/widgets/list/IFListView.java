@@ -107,8 +107,8 @@ public class IFListView extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View root = inflater.inflate(R.layout.if_list_view, this, true);
 
-        refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.iflistview_refreshLayout);
-        recyclerView = (RecyclerView) root.findViewById(R.id.iflistview_recyclerView);
+        refreshLayout = root.findViewById(R.id.iflistview_refreshLayout);
+        recyclerView = root.findViewById(R.id.iflistview_recyclerView);
         emptyLayout = root.findViewById(R.id.iflistview_emptyLayout);
         refreshLayout.setEnabled(enableRefresh);
 
@@ -238,7 +238,7 @@ public class IFListView extends RelativeLayout {
         recyclerView.setLayoutManager(layoutManager);
         // The adapter must be linked before attaching, since the item count and footer type read
         // this view's enableLoadMore.
-        adapter.setRefreshLayout(this);
+        adapter.setListView(this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -264,7 +264,7 @@ public class IFListView extends RelativeLayout {
             this.mContext = mContext;
         }
 
-        private void setRefreshLayout(IFListView listView) {
+        private void setListView(IFListView listView) {
             this.listView = listView;
         }
 
@@ -300,7 +300,7 @@ public class IFListView extends RelativeLayout {
 
         @Override
         public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            if (this.isShowFooter && (!this.isShowFooter || getItemViewType(position) == TYPE_FOOTER)) {
+            if (this.isShowFooter && getItemViewType(position) == TYPE_FOOTER) {
                 ((FooterHolder) holder).updateView();
             } else {
                 ((IFItemHolder) holder).updateView(position);
@@ -450,8 +450,8 @@ public class IFListView extends RelativeLayout {
 
             public FooterHolder(View view) {
                 super(view);
-                iflistview_reload_more = (TextView) view.findViewById(R.id.iflistview_reload_more);
-                iflistview_progress_bar = (ProgressBar) view.findViewById(R.id.iflistview_progress_bar);
+                iflistview_reload_more = view.findViewById(R.id.iflistview_reload_more);
+                iflistview_progress_bar = view.findViewById(R.id.iflistview_progress_bar);
 
                 //加载失败再次加载
                 iflistview_reload_more.setOnClickListener(v -> {
