@@ -15,13 +15,13 @@ import cn.net.evvotor.bcapp.R;
 public class AboutActivity_ViewBinding implements Unbinder {
   private AboutActivity target;
 
-  private View view2131230791;
+  private View backView;
 
-  private View view2131231298;
+  private View updateBgView;
 
-  private View view2131231270;
+  private View txvPrivacyView;
 
-  private View view2131231205;
+  private View txvAgreementView;
 
   public AboutActivity_ViewBinding(AboutActivity target) {
     // Looks views up in the window's decor view, so the layout must already be set.
@@ -37,7 +37,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     target.txvVersion = Utils.findRequiredViewAsType(source, R.id.txvVersion, "field 'txvVersion'", TextView.class);
     target.txvTip = Utils.findRequiredViewAsType(source, R.id.txvTip, "field 'txvTip'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view2131230791 = view;
+    backView = view;
     // Debouncing drops a second click that follows too quickly, so one tap runs onBack once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.updateBg, "method 'toMarket'");
-    view2131231298 = view;
+    updateBgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -54,7 +54,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txvPrivacy, "method 'onPrivacy'");
-    view2131231270 = view;
+    txvPrivacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -62,7 +62,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txvAgreement, "method 'onAgreement'");
-    view2131231205 = view;
+    txvAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -81,13 +81,13 @@ public class AboutActivity_ViewBinding implements Unbinder {
     target.txvVersion = null;
     target.txvTip = null;
 
-    view2131230791.setOnClickListener(null);
-    view2131230791 = null;
-    view2131231298.setOnClickListener(null);
-    view2131231298 = null;
-    view2131231270.setOnClickListener(null);
-    view2131231270 = null;
-    view2131231205.setOnClickListener(null);
-    view2131231205 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    updateBgView.setOnClickListener(null);
+    updateBgView = null;
+    txvPrivacyView.setOnClickListener(null);
+    txvPrivacyView = null;
+    txvAgreementView.setOnClickListener(null);
+    txvAgreementView = null;
   }
 }

@@ -20,9 +20,9 @@ import com.google.android.material.tabs.TabLayout;
 public class BuildingListActivity_ViewBinding implements Unbinder {
     private BuildingListActivity target;
 
-    private View view7f0800e0;
+    private View imgClearView;
 
-    private View view7f080047;
+    private View backView;
 
     public BuildingListActivity_ViewBinding(BuildingListActivity target) {
         // The window's decor view is used as the root for every lookup.
@@ -41,7 +41,7 @@ public class BuildingListActivity_ViewBinding implements Unbinder {
         // One lookup serves both the imgClear field and its click handler.
         view = Utils.findRequiredView(source, R.id.imgClear, "field 'imgClear' and method 'onClearSearch'");
         target.imgClear = Utils.castView(view, R.id.imgClear, "field 'imgClear'", ImageView.class);
-        view7f0800e0 = view;
+        imgClearView = view;
         // Debounced, so rapid repeated taps do not run onClearSearch several times.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class BuildingListActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-        view7f080047 = view;
+        backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,9 +72,9 @@ public class BuildingListActivity_ViewBinding implements Unbinder {
         target.viewPager = null;
         target.edtSearch = null;
         target.imgClear = null;
-        view7f0800e0.setOnClickListener(null);
-        view7f0800e0 = null;
-        view7f080047.setOnClickListener(null);
-        view7f080047 = null;
+        imgClearView.setOnClickListener(null);
+        imgClearView = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }

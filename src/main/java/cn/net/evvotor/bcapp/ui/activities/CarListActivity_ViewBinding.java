@@ -16,9 +16,9 @@ import cn.net.evvotor.bcapp.R;
 public class CarListActivity_ViewBinding implements Unbinder {
     private CarListActivity target;
 
-    private View view7f0800d7;
+    private View imgAddView;
 
-    private View view7f080047;
+    private View backView;
 
     /**
      * The window's decor view is used as the lookup root.
@@ -34,7 +34,7 @@ public class CarListActivity_ViewBinding implements Unbinder {
         // The lookup throws if the listView id is missing or is not a RecyclerView.
         target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.imgAdd, "method 'onAdd'");
-        view7f0800d7 = view;
+        imgAddView = view;
         // Debounced, so a quick double tap does not open AddCarActivity twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class CarListActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-        view7f080047 = view;
+        backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -61,9 +61,9 @@ public class CarListActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
         target.listView = null;
-        view7f0800d7.setOnClickListener(null);
-        view7f0800d7 = null;
-        view7f080047.setOnClickListener(null);
-        view7f080047 = null;
+        imgAddView.setOnClickListener(null);
+        imgAddView = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }

@@ -17,15 +17,15 @@ import cn.net.evvotor.bcapp.R;
 public class ChangePasswordActivity_ViewBinding implements Unbinder {
     private ChangePasswordActivity target;
 
-    private View view7f0800ef;
+    private View imgOldShowView;
 
-    private View view7f0800fb;
+    private View imgShowView;
 
-    private View view7f0800e4;
+    private View imgConfirmShowView;
 
-    private View view7f080047;
+    private View backView;
 
-    private View view7f080067;
+    private View btnSubmitView;
 
     /**
      * Binds against the window's decor view, so the content view must already be set when this
@@ -49,7 +49,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.imgOldShow, "field 'imgOldShow' and method 'onShowOldPd'");
         target.imgOldShow = Utils.castView(view, R.id.imgOldShow, "field 'imgOldShow'", ImageView.class);
         // Kept only so that unbind() can remove the listener again.
-        view7f0800ef = view;
+        imgOldShowView = view;
         // The debouncing listener makes a fast double tap call the handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.imgShow, "field 'imgShow' and method 'onShowPd'");
         target.imgShow = Utils.castView(view, R.id.imgShow, "field 'imgShow'", ImageView.class);
-        view7f0800fb = view;
+        imgShowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.imgConfirmShow, "field 'imgConfirmShow' and method 'onShowConfirmPd'");
         target.imgConfirmShow = Utils.castView(view, R.id.imgConfirmShow, "field 'imgConfirmShow'", ImageView.class);
-        view7f0800e4 = view;
+        imgConfirmShowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         });
         // Back and submit have no field, only a click handler.
         view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-        view7f080047 = view;
+        backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onSubmit'");
-        view7f080067 = view;
+        btnSubmitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -112,15 +112,15 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
 
         // Clearing the listeners drops each view's reference to the activity through the anonymous
         // listeners.
-        view7f0800ef.setOnClickListener(null);
-        view7f0800ef = null;
-        view7f0800fb.setOnClickListener(null);
-        view7f0800fb = null;
-        view7f0800e4.setOnClickListener(null);
-        view7f0800e4 = null;
-        view7f080047.setOnClickListener(null);
-        view7f080047 = null;
-        view7f080067.setOnClickListener(null);
-        view7f080067 = null;
+        imgOldShowView.setOnClickListener(null);
+        imgOldShowView = null;
+        imgShowView.setOnClickListener(null);
+        imgShowView = null;
+        imgConfirmShowView.setOnClickListener(null);
+        imgConfirmShowView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        btnSubmitView.setOnClickListener(null);
+        btnSubmitView = null;
     }
 }

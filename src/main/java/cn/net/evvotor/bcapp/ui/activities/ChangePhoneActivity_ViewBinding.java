@@ -18,13 +18,13 @@ import cn.net.evvotor.bcapp.R;
 public class ChangePhoneActivity_ViewBinding implements Unbinder {
     private ChangePhoneActivity target;
 
-    private View view7f080208;
+    private View txvGetVCodeView;
 
-    private View view7f0800e5;
+    private View imgDelView;
 
-    private View view7f080047;
+    private View backView;
 
-    private View view7f080067;
+    private View btnSubmitView;
 
     /**
      * Uses the window's decor view as the root, so the content view must already be set.
@@ -45,7 +45,7 @@ public class ChangePhoneActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.txvGetVCode, "field 'txvGetVCode' and method 'onGetVCode'");
         target.txvGetVCode = Utils.castView(view, R.id.txvGetVCode, "field 'txvGetVCode'", TextView.class);
         // Kept so that unbind() can remove the listener.
-        view7f080208 = view;
+        txvGetVCodeView = view;
         // Debounced, so a fast double tap does not send two SMS requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class ChangePhoneActivity_ViewBinding implements Unbinder {
         target.txvVerificationCode = Utils.findRequiredViewAsType(source, R.id.txvVerificationCode, "field 'txvVerificationCode'", EditText.class);
         view = Utils.findRequiredView(source, R.id.imgDel, "field 'imgDel' and method 'onDelText'");
         target.imgDel = Utils.castView(view, R.id.imgDel, "field 'imgDel'", ImageView.class);
-        view7f0800e5 = view;
+        imgDelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class ChangePhoneActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-        view7f080047 = view;
+        backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class ChangePhoneActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onSubmit'");
-        view7f080067 = view;
+        btnSubmitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -97,13 +97,13 @@ public class ChangePhoneActivity_ViewBinding implements Unbinder {
         target.imgDel = null;
 
         // Clearing the listeners drops each view's reference to the activity.
-        view7f080208.setOnClickListener(null);
-        view7f080208 = null;
-        view7f0800e5.setOnClickListener(null);
-        view7f0800e5 = null;
-        view7f080047.setOnClickListener(null);
-        view7f080047 = null;
-        view7f080067.setOnClickListener(null);
-        view7f080067 = null;
+        txvGetVCodeView.setOnClickListener(null);
+        txvGetVCodeView = null;
+        imgDelView.setOnClickListener(null);
+        imgDelView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        btnSubmitView.setOnClickListener(null);
+        btnSubmitView = null;
     }
 }

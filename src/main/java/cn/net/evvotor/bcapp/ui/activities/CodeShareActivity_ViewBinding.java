@@ -16,11 +16,11 @@ import cn.net.evvotor.bcapp.R;
 public class CodeShareActivity_ViewBinding implements Unbinder {
   private CodeShareActivity target;
 
-  private View view7f0a02a4;
+  private View imgCodeView;
 
-  private View view7f0a0072;
+  private View backView;
 
-  private View view7f0a0255;
+  private View btnShareView;
 
   public CodeShareActivity_ViewBinding(CodeShareActivity target) {
     // Views are looked up under the window's decor view, so the content view must already be set.
@@ -36,7 +36,7 @@ public class CodeShareActivity_ViewBinding implements Unbinder {
     // imgCode is both a field and a tap target, so it is found once, cast, and kept for unbind.
     view = Utils.findRequiredView(source, R.id.imgCode, "field 'imgCode' and method 'onShowCode'");
     target.imgCode = Utils.castView(view, R.id.imgCode, "field 'imgCode'", ImageView.class);
-    view7f0a02a4 = view;
+    imgCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class CodeShareActivity_ViewBinding implements Unbinder {
     target.codeLayout = Utils.findRequiredView(source, R.id.codeLayout, "field 'codeLayout'");
     target.txvOverdue = Utils.findRequiredViewAsType(source, R.id.txvOverdue, "field 'txvOverdue'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view7f0a0072 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class CodeShareActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnShare, "method 'onShare'");
-    view7f0a0255 = view;
+    btnShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,11 +77,11 @@ public class CodeShareActivity_ViewBinding implements Unbinder {
     target.txvOverdue = null;
 
     // Clearing the listeners drops the anonymous listeners' hold on the target.
-    view7f0a02a4.setOnClickListener(null);
-    view7f0a02a4 = null;
-    view7f0a0072.setOnClickListener(null);
-    view7f0a0072 = null;
-    view7f0a0255.setOnClickListener(null);
-    view7f0a0255 = null;
+    imgCodeView.setOnClickListener(null);
+    imgCodeView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    btnShareView.setOnClickListener(null);
+    btnShareView = null;
   }
 }

@@ -15,9 +15,9 @@ import cn.net.evvotor.iframework.widgets.list.IFListView;
 public class CompanyMemberActivity_ViewBinding implements Unbinder {
   private CompanyMemberActivity target;
 
-  private View view7f0a0072;
+  private View backView;
 
-  private View view7f0a02d3;
+  private View imgSearchView;
 
   public CompanyMemberActivity_ViewBinding(CompanyMemberActivity target) {
     // Views are looked up under the decor view, so the content view must already be set.
@@ -30,7 +30,7 @@ public class CompanyMemberActivity_ViewBinding implements Unbinder {
     View view;
     target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", IFListView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view7f0a0072 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class CompanyMemberActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgSearch, "method 'onSearch'");
-    view7f0a02d3 = view;
+    imgSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,9 +56,9 @@ public class CompanyMemberActivity_ViewBinding implements Unbinder {
     target.listView = null;
 
     // Clearing the listeners drops the anonymous listeners' hold on the activity.
-    view7f0a0072.setOnClickListener(null);
-    view7f0a0072 = null;
-    view7f0a02d3.setOnClickListener(null);
-    view7f0a02d3 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    imgSearchView.setOnClickListener(null);
+    imgSearchView = null;
   }
 }

@@ -17,15 +17,15 @@ import cn.net.evvotor.bcapp.R;
 public class EditCompanyMemberActivity_ViewBinding implements Unbinder {
   private EditCompanyMemberActivity target;
 
-  private View view2131231278;
+  private View txvSubmitView;
 
-  private View view2131231226;
+  private View txvDelView;
 
-  private View view2131231262;
+  private View txvPermissionView;
 
-  private View view2131231227;
+  private View txvDepartView;
 
-  private View view2131230791;
+  private View backView;
 
   public EditCompanyMemberActivity_ViewBinding(EditCompanyMemberActivity target) {
     // With no explicit root, views are looked up in the activity window's decor view.
@@ -40,7 +40,7 @@ public class EditCompanyMemberActivity_ViewBinding implements Unbinder {
     // method that need it.
     view = Utils.findRequiredView(source, R.id.txvSubmit, "field 'txvSubmit' and method 'onSubmit'");
     target.txvSubmit = Utils.castView(view, R.id.txvSubmit, "field 'txvSubmit'", TextView.class);
-    view2131231278 = view;
+    txvSubmitView = view;
     // The debouncing listener suppresses repeated clicks in quick succession, so a double tap does
     // not submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class EditCompanyMemberActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txvDel, "field 'txvDel' and method 'onDel'");
     target.txvDel = Utils.castView(view, R.id.txvDel, "field 'txvDel'", TextView.class);
-    view2131231226 = view;
+    txvDelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class EditCompanyMemberActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txvPermission, "field 'txvPermission' and method 'onSelectPermission'");
     target.txvPermission = Utils.castView(view, R.id.txvPermission, "field 'txvPermission'", TextView.class);
-    view2131231262 = view;
+    txvPermissionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class EditCompanyMemberActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txvDepart, "field 'txvDepart' and method 'onSelectDepart'");
     target.txvDepart = Utils.castView(view, R.id.txvDepart, "field 'txvDepart'", TextView.class);
-    view2131231227 = view;
+    txvDepartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class EditCompanyMemberActivity_ViewBinding implements Unbinder {
     target.viewDepart = Utils.findRequiredView(source, R.id.viewDepart, "field 'viewDepart'");
     target.txvTipDepart = Utils.findRequiredViewAsType(source, R.id.txvTipDepart, "field 'txvTipDepart'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view2131230791 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,15 +119,15 @@ public class EditCompanyMemberActivity_ViewBinding implements Unbinder {
     target.txvTipDepart = null;
 
     // Detaching the listeners breaks the link from the views back to the activity.
-    view2131231278.setOnClickListener(null);
-    view2131231278 = null;
-    view2131231226.setOnClickListener(null);
-    view2131231226 = null;
-    view2131231262.setOnClickListener(null);
-    view2131231262 = null;
-    view2131231227.setOnClickListener(null);
-    view2131231227 = null;
-    view2131230791.setOnClickListener(null);
-    view2131230791 = null;
+    txvSubmitView.setOnClickListener(null);
+    txvSubmitView = null;
+    txvDelView.setOnClickListener(null);
+    txvDelView = null;
+    txvPermissionView.setOnClickListener(null);
+    txvPermissionView = null;
+    txvDepartView.setOnClickListener(null);
+    txvDepartView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -15,9 +15,9 @@ import cn.net.evvotor.bcapp.R;
 public class EditNameActivity_ViewBinding implements Unbinder {
   private EditNameActivity target;
 
-  private View view2131230791;
+  private View backView;
 
-  private View view2131230823;
+  private View btnSubmitView;
 
   public EditNameActivity_ViewBinding(EditNameActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -30,7 +30,7 @@ public class EditNameActivity_ViewBinding implements Unbinder {
     // The layout must contain these ids, otherwise binding throws.
     target.txvUserName = Utils.findRequiredViewAsType(source, R.id.txvUserName, "field 'txvUserName'", EditText.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view2131230791 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class EditNameActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onSubmit'");
-    view2131230823 = view;
+    btnSubmitView = view;
     // Debounced, so rapid taps do not send several rename requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,9 +58,9 @@ public class EditNameActivity_ViewBinding implements Unbinder {
     target.txvUserName = null;
 
     // Listeners are removed so the views no longer reference the activity.
-    view2131230791.setOnClickListener(null);
-    view2131230791 = null;
-    view2131230823.setOnClickListener(null);
-    view2131230823 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
   }
 }

@@ -16,9 +16,9 @@ import cn.net.evvotor.bcapp.R;
 public class FeedbackActivity_ViewBinding implements Unbinder {
   private FeedbackActivity target;
 
-  private View view2131230791;
+  private View backView;
 
-  private View view2131230823;
+  private View btnSubmitView;
 
   public FeedbackActivity_ViewBinding(FeedbackActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     // rather than later.
     target.edtComment = Utils.findRequiredViewAsType(source, R.id.edtComment, "field 'edtComment'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view2131230791 = view;
+    backView = view;
     // The debouncing listener drops a second click that arrives while the first is still pending.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onSubmit'");
-    view2131230823 = view;
+    btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,9 +59,9 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
 
     target.edtComment = null;
 
-    view2131230791.setOnClickListener(null);
-    view2131230791 = null;
-    view2131230823.setOnClickListener(null);
-    view2131230823 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
   }
 }

@@ -19,23 +19,23 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
   private FindPasswordActivity target;
 
   /**
-   * Each view* field keeps a view that got a click listener, so unbind can detach it.
+   * Each *View field keeps a view that got a click listener, so unbind can detach it.
    */
-  private View view2131231240;
+  private View txvGetVCodeView;
 
-  private View view2131230971;
+  private View imgShowView;
 
-  private View view2131230949;
+  private View imgDelView;
 
-  private View view2131230948;
+  private View imgConfirmShowView;
 
-  private View view2131230791;
+  private View backView;
 
-  private View view2131230822;
+  private View btnSignUpView;
 
-  private View view2131230812;
+  private View btnNextView;
 
-  private View view2131230823;
+  private View btnSubmitView;
 
   public FindPasswordActivity_ViewBinding(FindPasswordActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -50,7 +50,7 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
     // the view is not a TextView, and the listener.
     view = Utils.findRequiredView(source, R.id.txvGetVCode, "field 'txvGetVCode' and method 'onGetVCode'");
     target.txvGetVCode = Utils.castView(view, R.id.txvGetVCode, "field 'txvGetVCode'", TextView.class);
-    view2131231240 = view;
+    txvGetVCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
     target.step2 = Utils.findRequiredView(source, R.id.step2, "field 'step2'");
     view = Utils.findRequiredView(source, R.id.imgShow, "field 'imgShow' and method 'onShowPd'");
     target.imgShow = Utils.castView(view, R.id.imgShow, "field 'imgShow'", ImageView.class);
-    view2131230971 = view;
+    imgShowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgDel, "field 'imgDel' and method 'onDelText'");
     target.imgDel = Utils.castView(view, R.id.imgDel, "field 'imgDel'", ImageView.class);
-    view2131230949 = view;
+    imgDelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgConfirmShow, "field 'imgConfirmShow' and method 'onShowConfirmPd'");
     target.imgConfirmShow = Utils.castView(view, R.id.imgConfirmShow, "field 'imgConfirmShow'", ImageView.class);
-    view2131230948 = view;
+    imgConfirmShowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
     // back, btnSignUp, btnNext and btnSubmit are click-only, so no activity field is assigned for
     // them.
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view2131230791 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSignUp, "method 'onSignUp'");
-    view2131230822 = view;
+    btnSignUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnNext, "method 'onNext'");
-    view2131230812 = view;
+    btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onSubmit'");
-    view2131230823 = view;
+    btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -149,21 +149,21 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
     target.imgConfirmShow = null;
 
     // Removing the listeners stops these views from holding handlers that reference the activity.
-    view2131231240.setOnClickListener(null);
-    view2131231240 = null;
-    view2131230971.setOnClickListener(null);
-    view2131230971 = null;
-    view2131230949.setOnClickListener(null);
-    view2131230949 = null;
-    view2131230948.setOnClickListener(null);
-    view2131230948 = null;
-    view2131230791.setOnClickListener(null);
-    view2131230791 = null;
-    view2131230822.setOnClickListener(null);
-    view2131230822 = null;
-    view2131230812.setOnClickListener(null);
-    view2131230812 = null;
-    view2131230823.setOnClickListener(null);
-    view2131230823 = null;
+    txvGetVCodeView.setOnClickListener(null);
+    txvGetVCodeView = null;
+    imgShowView.setOnClickListener(null);
+    imgShowView = null;
+    imgDelView.setOnClickListener(null);
+    imgDelView = null;
+    imgConfirmShowView.setOnClickListener(null);
+    imgConfirmShowView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    btnSignUpView.setOnClickListener(null);
+    btnSignUpView = null;
+    btnNextView.setOnClickListener(null);
+    btnNextView = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
   }
 }

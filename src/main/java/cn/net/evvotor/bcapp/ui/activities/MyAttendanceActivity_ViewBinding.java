@@ -19,7 +19,7 @@ import cn.net.evvotor.iframework.widgets.IFCalendarView;
 public class MyAttendanceActivity_ViewBinding implements Unbinder {
   private MyAttendanceActivity target;
 
-  private View view7f080047;
+  private View backView;
 
   @UiThread
   public MyAttendanceActivity_ViewBinding(MyAttendanceActivity target) {
@@ -36,7 +36,7 @@ public class MyAttendanceActivity_ViewBinding implements Unbinder {
     target.daySelect = Utils.findRequiredViewAsType(source, R.id.daySelect, "field 'daySelect'", IFCalendarView.class);
     target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view7f080047 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class MyAttendanceActivity_ViewBinding implements Unbinder {
     target.daySelect = null;
     target.listView = null;
 
-    view7f080047.setOnClickListener(null);
-    view7f080047 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -22,13 +22,13 @@ public class MyCarsActivity_ViewBinding implements Unbinder {
   /**
    * Each view field keeps a clicked view so unbind can detach its listener.
    */
-  private View view7f080047;
+  private View backView;
 
-  private View view7f08020d;
+  private View txvMoreView;
 
-  private View view7f0801eb;
+  private View txvBindCarView;
 
-  private View view7f080182;
+  private View searchNumberView;
 
   @UiThread
   public MyCarsActivity_ViewBinding(MyCarsActivity target) {
@@ -43,7 +43,7 @@ public class MyCarsActivity_ViewBinding implements Unbinder {
     target.no_prompt = Utils.findRequiredViewAsType(source, R.id.no_prompt, "field 'no_prompt'", LinearLayout.class);
     target.imgCarBg = Utils.findRequiredViewAsType(source, R.id.imgCarBg, "field 'imgCarBg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view7f080047 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class MyCarsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txvMore, "method 'onMore'");
-    view7f08020d = view;
+    txvMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class MyCarsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txvBindCar, "method 'txvBindCar'");
-    view7f0801eb = view;
+    txvBindCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class MyCarsActivity_ViewBinding implements Unbinder {
     // R.id.searchNumber must exist in the activity's own view tree when binding runs. The search
     // row holders attach their own listener separately.
     view = Utils.findRequiredView(source, R.id.searchNumber, "method 'searchNumber'");
-    view7f080182 = view;
+    searchNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,13 +90,13 @@ public class MyCarsActivity_ViewBinding implements Unbinder {
     target.imgCarBg = null;
 
     // Clearing the listeners stops the views from holding the activity through them.
-    view7f080047.setOnClickListener(null);
-    view7f080047 = null;
-    view7f08020d.setOnClickListener(null);
-    view7f08020d = null;
-    view7f0801eb.setOnClickListener(null);
-    view7f0801eb = null;
-    view7f080182.setOnClickListener(null);
-    view7f080182 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    txvMoreView.setOnClickListener(null);
+    txvMoreView = null;
+    txvBindCarView.setOnClickListener(null);
+    txvBindCarView = null;
+    searchNumberView.setOnClickListener(null);
+    searchNumberView = null;
   }
 }

@@ -15,7 +15,7 @@ import cn.net.evvotor.bcapp.R;
 public class MyPointsActivity_ViewBinding implements Unbinder {
   private MyPointsActivity target;
 
-  private View view7f080047;
+  private View backView;
 
   public MyPointsActivity_ViewBinding(MyPointsActivity target) {
     // Views are looked up from the window's decor view, so the content view must already be set.
@@ -28,7 +28,7 @@ public class MyPointsActivity_ViewBinding implements Unbinder {
     View view;
     target.txvPoints = Utils.findRequiredViewAsType(source, R.id.txvPoints, "field 'txvPoints'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view7f080047 = view;
+    backView = view;
     // The debouncing listener drops rapid repeat taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class MyPointsActivity_ViewBinding implements Unbinder {
     target.txvPoints = null;
 
     // Detaching the listener drops its reference to the activity.
-    view7f080047.setOnClickListener(null);
-    view7f080047 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

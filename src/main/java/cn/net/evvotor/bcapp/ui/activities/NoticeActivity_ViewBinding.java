@@ -14,7 +14,7 @@ import cn.net.evvotor.bcapp.R;
 public class NoticeActivity_ViewBinding implements Unbinder {
   private NoticeActivity target;
 
-  private View view7f080047;
+  private View backView;
 
   public NoticeActivity_ViewBinding(NoticeActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -25,7 +25,7 @@ public class NoticeActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view7f080047 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class NoticeActivity_ViewBinding implements Unbinder {
 
 
     // Detaching the listener drops its reference to the activity.
-    view7f080047.setOnClickListener(null);
-    view7f080047 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 public class NoticeTabActivity_ViewBinding implements Unbinder {
   private NoticeTabActivity target;
 
-  private View view7f080047;
+  private View backView;
 
   public NoticeTabActivity_ViewBinding(NoticeTabActivity target) {
     // Views are looked up from the window's decor view, so the content view must already be set.
@@ -34,7 +34,7 @@ public class NoticeTabActivity_ViewBinding implements Unbinder {
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view7f080047 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class NoticeTabActivity_ViewBinding implements Unbinder {
     target.tabLayout = null;
     target.viewPager = null;
 
-    view7f080047.setOnClickListener(null);
-    view7f080047 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

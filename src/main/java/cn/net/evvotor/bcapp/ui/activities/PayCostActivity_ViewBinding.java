@@ -14,15 +14,15 @@ import cn.net.evvotor.bcapp.R;
 public class PayCostActivity_ViewBinding implements Unbinder {
   private PayCostActivity target;
 
-  private View view7f080047;
+  private View backView;
 
-  private View view7f080140;
+  private View onFunc1View;
 
-  private View view7f080141;
+  private View onFunc2View;
 
-  private View view7f080142;
+  private View onFunc3View;
 
-  private View view7f080143;
+  private View onFunc4View;
 
   public PayCostActivity_ViewBinding(PayCostActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -35,7 +35,7 @@ public class PayCostActivity_ViewBinding implements Unbinder {
     View view;
     // Each lookup throws if the id is missing, so all five views must exist in activity_pay_cost.
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view7f080047 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class PayCostActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.onFunc1, "method 'onFunc1'");
-    view7f080140 = view;
+    onFunc1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class PayCostActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.onFunc2, "method 'onFunc2'");
-    view7f080141 = view;
+    onFunc2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class PayCostActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.onFunc3, "method 'onFunc3'");
-    view7f080142 = view;
+    onFunc3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class PayCostActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.onFunc4, "method 'onFunc4'");
-    view7f080143 = view;
+    onFunc4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,15 +85,15 @@ public class PayCostActivity_ViewBinding implements Unbinder {
 
 
     // Detaching each listener drops its reference to the activity.
-    view7f080047.setOnClickListener(null);
-    view7f080047 = null;
-    view7f080140.setOnClickListener(null);
-    view7f080140 = null;
-    view7f080141.setOnClickListener(null);
-    view7f080141 = null;
-    view7f080142.setOnClickListener(null);
-    view7f080142 = null;
-    view7f080143.setOnClickListener(null);
-    view7f080143 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    onFunc1View.setOnClickListener(null);
+    onFunc1View = null;
+    onFunc2View.setOnClickListener(null);
+    onFunc2View = null;
+    onFunc3View.setOnClickListener(null);
+    onFunc3View = null;
+    onFunc4View.setOnClickListener(null);
+    onFunc4View = null;
   }
 }

@@ -15,7 +15,7 @@ import cn.net.evvotor.iframework.widgets.list.IFListView;
 public class PropertyActivity_ViewBinding implements Unbinder {
   private PropertyActivity target;
 
-  private View view7f080047;
+  private View backView;
 
   public PropertyActivity_ViewBinding(PropertyActivity target) {
     // Binds against the window's decor view, so the content view must already be set.
@@ -28,7 +28,7 @@ public class PropertyActivity_ViewBinding implements Unbinder {
     View view;
     target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", IFListView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view7f080047 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class PropertyActivity_ViewBinding implements Unbinder {
     target.listView = null;
 
     // Removing the listener drops the back view's reference to the activity.
-    view7f080047.setOnClickListener(null);
-    view7f080047 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -18,23 +18,23 @@ import cn.net.evvotor.bcapp.R;
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
-  private View view7f08005b;
+  private View btnLoginView;
 
-  private View view7f0800e5;
+  private View imgDelView;
 
-  private View view7f0800fb;
+  private View imgShowView;
 
-  private View view7f080047;
+  private View backView;
 
-  private View view7f08007a;
+  private View ckbAgreementView;
 
-  private View view7f0801e5;
+  private View txvAgreementView;
 
-  private View view7f080101;
+  private View imgWXLoginView;
 
-  private View view7f080065;
+  private View btnSignInView;
 
-  private View view7f080208;
+  private View txvGetVCodeView;
 
   public RegisterActivity_ViewBinding(RegisterActivity target) {
     // Binds against the window's decor view, so the content view must already be set.
@@ -53,7 +53,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.txvGetVCode, "field 'txvGetVCode' and method 'onGetVCode'");
     // txvGetVCode is both a field and a click target. castView checks that it is a TextView.
     target.txvGetVCode = Utils.castView(view, R.id.txvGetVCode, "field 'txvGetVCode'", TextView.class);
-    view7f080208 = view;
+    txvGetVCodeView = view;
     // The debouncing listener ignores a tap that closely follows another. This matters here and
     // for onSignIn, which both start network work.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgShow, "field 'imgShow' and method 'onShowPd'");
     target.imgShow = Utils.castView(view, R.id.imgShow, "field 'imgShow'", ImageView.class);
-    view7f0800fb = view;
+    imgShowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgDel, "field 'imgDel' and method 'onDelText'");
     target.imgDel = Utils.castView(view, R.id.imgDel, "field 'imgDel'", ImageView.class);
-    view7f0800e5 = view;
+    imgDelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.imgAgreed = Utils.findRequiredViewAsType(source, R.id.imgAgreed, "field 'imgAgreed'", ImageView.class);
     // The back view is bound for its click only, with no field.
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view7f080047 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSignIn, "method 'onSignIn'");
-    view7f080065 = view;
+    btnSignInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnLogin, "method 'btnLogin'");
-    view7f08005b = view;
+    btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ckbAgreement, "method 'onAgreedAgreement'");
-    view7f08007a = view;
+    ckbAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,7 +116,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txvAgreement, "method 'onAgreement'");
-    view7f0801e5 = view;
+    txvAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -124,7 +124,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgWXLogin, "method 'imgWXLogin'");
-    view7f080101 = view;
+    imgWXLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -151,23 +151,23 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
     // Every view field here was assigned in the constructor, so none is null before its listener
     // is removed.
-    view7f080208.setOnClickListener(null);
-    view7f080208 = null;
-    view7f0800fb.setOnClickListener(null);
-    view7f0800fb = null;
-    view7f0800e5.setOnClickListener(null);
-    view7f0800e5 = null;
-    view7f080047.setOnClickListener(null);
-    view7f080047 = null;
-    view7f080065.setOnClickListener(null);
-    view7f080065 = null;
-    view7f08005b.setOnClickListener(null);
-    view7f08005b = null;
-    view7f08007a.setOnClickListener(null);
-    view7f08007a = null;
-    view7f0801e5.setOnClickListener(null);
-    view7f0801e5 = null;
-    view7f080101.setOnClickListener(null);
-    view7f080101 = null;
+    txvGetVCodeView.setOnClickListener(null);
+    txvGetVCodeView = null;
+    imgShowView.setOnClickListener(null);
+    imgShowView = null;
+    imgDelView.setOnClickListener(null);
+    imgDelView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    btnSignInView.setOnClickListener(null);
+    btnSignInView = null;
+    btnLoginView.setOnClickListener(null);
+    btnLoginView = null;
+    ckbAgreementView.setOnClickListener(null);
+    ckbAgreementView = null;
+    txvAgreementView.setOnClickListener(null);
+    txvAgreementView = null;
+    imgWXLoginView.setOnClickListener(null);
+    imgWXLoginView = null;
   }
 }

@@ -18,9 +18,9 @@ import cn.net.evvotor.iframework.widgets.Banner;
 public class SplashActivity_ViewBinding implements Unbinder {
   private SplashActivity target;
 
-  private View view2131231126;
+  private View skipView;
 
-  private View view2131230934;
+  private View imgAdView;
 
   public SplashActivity_ViewBinding(SplashActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -33,7 +33,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     target.welcome = Utils.findRequiredViewAsType(source, R.id.welcome, "field 'welcome'", Banner.class);
     view = Utils.findRequiredView(source, R.id.skip, "field 'skip' and method 'onSkip'");
     target.skip = Utils.castView(view, R.id.skip, "field 'skip'", Button.class);
-    view2131231126 = view;
+    skipView = view;
     // Debouncing drops repeat clicks that arrive before the first is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgAd, "field 'imgAd' and method 'onAd'");
     target.imgAd = Utils.castView(view, R.id.imgAd, "field 'imgAd'", ImageView.class);
-    view2131230934 = view;
+    imgAdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,9 +63,9 @@ public class SplashActivity_ViewBinding implements Unbinder {
     target.skip = null;
     target.imgAd = null;
 
-    view2131231126.setOnClickListener(null);
-    view2131231126 = null;
-    view2131230934.setOnClickListener(null);
-    view2131230934 = null;
+    skipView.setOnClickListener(null);
+    skipView = null;
+    imgAdView.setOnClickListener(null);
+    imgAdView = null;
   }
 }

@@ -15,7 +15,7 @@ import cn.net.evvotor.bcapp.R;
 public class SysMsgActivity_ViewBinding implements Unbinder {
   private SysMsgActivity target;
 
-  private View view2131230791;
+  private View backView;
 
   public SysMsgActivity_ViewBinding(SysMsgActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -27,7 +27,7 @@ public class SysMsgActivity_ViewBinding implements Unbinder {
     View view;
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view2131230791 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class SysMsgActivity_ViewBinding implements Unbinder {
 
     target.title = null;
 
-    view2131230791.setOnClickListener(null);
-    view2131230791 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

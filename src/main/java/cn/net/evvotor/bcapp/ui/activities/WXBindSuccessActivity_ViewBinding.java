@@ -17,9 +17,9 @@ import cn.net.evvotor.bcapp.R;
 public class WXBindSuccessActivity_ViewBinding implements Unbinder {
   private WXBindSuccessActivity target;
 
-  private View view2131230811;
+  private View btnLoginView;
 
-  private View view2131230791;
+  private View backView;
 
   public WXBindSuccessActivity_ViewBinding(WXBindSuccessActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class WXBindSuccessActivity_ViewBinding implements Unbinder {
     target.txvTip = Utils.findRequiredViewAsType(source, R.id.txvTip, "field 'txvTip'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnLogin, "field 'btnLogin' and method 'onLogin'");
     target.btnLogin = Utils.castView(view, R.id.btnLogin, "field 'btnLogin'", Button.class);
-    view2131230811 = view;
+    btnLoginView = view;
     // Debouncing ignores rapid repeat taps before the first is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class WXBindSuccessActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view2131230791 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,9 +60,9 @@ public class WXBindSuccessActivity_ViewBinding implements Unbinder {
     target.txvTip = null;
     target.btnLogin = null;
 
-    view2131230811.setOnClickListener(null);
-    view2131230811 = null;
-    view2131230791.setOnClickListener(null);
-    view2131230791 = null;
+    btnLoginView.setOnClickListener(null);
+    btnLoginView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

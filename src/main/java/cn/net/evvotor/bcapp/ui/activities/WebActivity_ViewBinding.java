@@ -15,11 +15,11 @@ import cn.net.evvotor.iframework.widgets.IFWebView;
 public class WebActivity_ViewBinding implements Unbinder {
     private WebActivity target;
 
-    private View view2131230791;
-    private View view2131230945;
-    private View view2131231096;
-    private View view2131230815;
-    private View view2131230805;
+    private View backView;
+    private View imgCloseView;
+    private View sarsHistoryView;
+    private View btnPhoneView;
+    private View btnCallPhoneView;
 
     public WebActivity_ViewBinding(WebActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class WebActivity_ViewBinding implements Unbinder {
         target.header = Utils.findRequiredView(source, R.id.header, "field 'header'");
         view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onBack'");
         target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
-        view2131230791 = view;
+        backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class WebActivity_ViewBinding implements Unbinder {
         target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", IFWebView.class);
         view = Utils.findRequiredView(source, R.id.imgClose, "field 'imgClose' and method 'onClose'");
         target.imgClose = Utils.castView(view, R.id.imgClose, "field 'imgClose'", ImageView.class);
-        view2131230945 = view;
+        imgCloseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class WebActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.sarsHistory, "field 'sarsHistory' and method 'onSarsHistory'");
         target.sarsHistory = Utils.castView(view, R.id.sarsHistory, "field 'sarsHistory'", TextView.class);
-        view2131231096 = view;
+        sarsHistoryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class WebActivity_ViewBinding implements Unbinder {
         target.txvPhone = Utils.findRequiredViewAsType(source, R.id.txvPhone, "field 'txvPhone'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btnPhone, "field 'btnPhone' and method 'onPhone'");
         target.btnPhone = Utils.castView(view, R.id.btnPhone, "field 'btnPhone'", Button.class);
-        view2131230815 = view;
+        btnPhoneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class WebActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btnCallPhone, "field 'btnCallPhone' and method 'onCallPhone'");
         target.btnCallPhone = Utils.castView(view, R.id.btnCallPhone, "field 'btnCallPhone'", Button.class);
-        view2131230805 = view;
+        btnCallPhoneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -98,15 +98,15 @@ public class WebActivity_ViewBinding implements Unbinder {
         target.btnPhone = null;
         target.btnCallPhone = null;
 
-        view2131230791.setOnClickListener(null);
-        view2131230791 = null;
-        view2131230945.setOnClickListener(null);
-        view2131230945 = null;
-        view2131231096.setOnClickListener(null);
-        view2131231096 = null;
-        view2131230815.setOnClickListener(null);
-        view2131230815 = null;
-        view2131230805.setOnClickListener(null);
-        view2131230805 = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        imgCloseView.setOnClickListener(null);
+        imgCloseView = null;
+        sarsHistoryView.setOnClickListener(null);
+        sarsHistoryView = null;
+        btnPhoneView.setOnClickListener(null);
+        btnPhoneView = null;
+        btnCallPhoneView.setOnClickListener(null);
+        btnCallPhoneView = null;
     }
 }
