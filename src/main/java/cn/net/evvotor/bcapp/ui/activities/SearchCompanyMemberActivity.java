@@ -50,7 +50,7 @@ public class SearchCompanyMemberActivity extends IFBaseActivity {
         return R.layout.activity_search_company_member;
     }
 
-    @OnClick(2131231215)
+    @OnClick(R.id.txvCancel)
     public void onBack(View view) {
         onBackPressed();
     }
