@@ -48,12 +48,12 @@ public class ActActivity extends SampleListActivity<ResMainPageInfo> {
         } else {
             page = WebAPI.getActs(currentPage + 1, getPageSize(), getSetting().getToken());
         }
-        // Any code other than 200 passes the message to next(1, ...) and returns null for this
+        // Any code other than 200 passes the message to next(ShowToast, ...) and returns null for this
         // page.
         if (page.code == 200) {
             return page.data;
         } else {
-            next(1, page.message);
+            next(ShowToast, page.message);
             return null;
         }
     }

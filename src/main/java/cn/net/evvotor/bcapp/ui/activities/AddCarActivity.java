@@ -48,7 +48,7 @@ public class AddCarActivity extends IFAsyncActivity {
                         // The token is sent without a login check.
                         Result result = WebAPI.addCar(plate, getSetting().getToken());
                         if (result.code != 200) {
-                            next(1, result.message);
+                            next(ShowToast, result.message);
                         }
                         next(AddCarCompleted, result.code == 200);
                     });

@@ -105,9 +105,9 @@ public class AddHouseMemberActivity extends IFAsyncActivity {
             // selectedType is 0-based; the request takes it 1-based.
             Result result = WebAPI.addHouseMember(house.getId(), name, phone, selectedType + 1, getSetting().getToken());
             if (result.code == 200) {
-                next(1, "添加成功");
+                next(ShowToast, "添加成功");
             } else {
-                next(1, result.message);
+                next(ShowToast, result.message);
             }
             // Sent last, after the message, with true only for code 200.
             next(AddCompleted, result.code == 200);

@@ -89,7 +89,7 @@ public class CarListActivity extends IFAsyncActivity {
                         doWaitWork(DelCar, () -> {
                             Result<?> result = WebAPI.delCar(carId, getSetting().getToken());
                             if (result.code != 200) {
-                                next(1, result.message);
+                                next(ShowToast, result.message);
                             }
                             // Success is posted as a boolean, and onUpdateView reloads the list
                             // only when it is true.
@@ -170,7 +170,7 @@ public class CarListActivity extends IFAsyncActivity {
                 car.setCars(result.data);
                 dispatchCache(car);
             } else {
-                next(1, result.message);
+                next(ShowToast, result.message);
             }
             next(LoadCars, 0);
         });

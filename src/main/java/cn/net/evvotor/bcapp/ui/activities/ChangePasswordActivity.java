@@ -28,7 +28,7 @@ import cn.net.evvotor.iframework.utils.CommonUtils;
 public class ChangePasswordActivity extends IFAsyncActivity {
     /**
      * Key for the completion result sent through next() and handled in onUpdateView. It must stay
-     * distinct from key 1, which carries the message text.
+     * distinct from ShowToast, which carries the message text.
      */
     private static final int ChangePasswordCompleted = 568;
     @BindView(R.id.txvOldPassword)
@@ -206,9 +206,9 @@ public class ChangePasswordActivity extends IFAsyncActivity {
             Result res = WebAPI.changePassword(oldPassword, password, getSetting().getToken());
             // Only 200 counts as success. Any other code shows the server's own message text.
             if (res.code != 200) {
-                next(1, res.message);
+                next(ShowToast, res.message);
             } else {
-                next(1, "密码修改成功");
+                next(ShowToast, "密码修改成功");
             }
             next(ChangePasswordCompleted, res.code == 200);
         });

@@ -136,7 +136,7 @@ public class ChangePhoneActivity extends IFAsyncActivity {
         doWaitWork(SendCode, () -> {
             ResSendSMS res = WebAPI.sendSMS(userName, "2");
             if (res.code != 200) {
-                next(1, res.message);
+                next(ShowToast, res.message);
             }
             next(SendCode, res.code == 200);
         });
@@ -161,7 +161,7 @@ public class ChangePhoneActivity extends IFAsyncActivity {
         doWaitWork(ChangePhoneCompleted, () -> {
             Result res = WebAPI.changePhoneNumber(userName, smsCode, getSetting().getToken());
             if (res.code != 200) {
-                next(1, res.message);
+                next(ShowToast, res.message);
             } else {
                 //更新本地用户信息，这里只更新用户名
                 LoginUser loginUser = new LoginUser();
@@ -170,7 +170,7 @@ public class ChangePhoneActivity extends IFAsyncActivity {
                 // The cache update and the success message both come before the completion flag,
                 // so they happen before the screen closes.
                 dispatchCache(loginUser);
-                next(1, "手机号更换成功");
+                next(ShowToast, "手机号更换成功");
             }
             next(ChangePhoneCompleted, res.code == 200);
         });

@@ -59,14 +59,14 @@ public class EditNameActivity extends IFAsyncActivity {
         doWaitWork(ChangeNameCompleted, () -> {
             Result r = WebAPI.changeRealName(name, getSetting().getToken());
             if (r.code != 200)
-                next(1, r.message);
+                next(ShowToast, r.message);
             else {
                 // Update the cached login user with the new name
                 LoginUser user = new LoginUser();
                 // Only the name is set on this LoginUser before it is dispatched.
                 user.setRealName(name);
                 dispatchCache(user);
-                next(1, "修改成功");
+                next(ShowToast, "修改成功");
             }
             next(ChangeNameCompleted, r.code == 200);
         });

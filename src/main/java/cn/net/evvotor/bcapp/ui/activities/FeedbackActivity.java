@@ -62,9 +62,9 @@ public class FeedbackActivity extends IFAsyncActivity {
 			Result result= WebAPI.feedback(comment, getSetting().getToken());
 			// message 1 shows a toast
 			if(result.code==200)
-				next(1,"提交成功");
+				next(ShowToast,"提交成功");
 			else
-				next(1,"提交失败");
+				next(ShowToast,"提交失败");
 			// Posted on both outcomes, so the busy dialog is dismissed even when the request
 			// fails.
 			next(SubmitCompleted, result.code==200);

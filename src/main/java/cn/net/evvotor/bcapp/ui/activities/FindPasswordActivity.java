@@ -219,7 +219,7 @@ public class FindPasswordActivity extends IFAsyncActivity {
 				ResSendSMS result=  WebAPI.sendSMS(phone, "1");
 				// message 1 shows a toast
 				if(result.code!= 200)
-					next(1, result.message);
+					next(ShowToast, result.message);
 				// Posted on both outcomes, so the button is never left disabled after a failed
 				// send.
 				next(SendCode, result.code==200);
@@ -289,10 +289,10 @@ public class FindPasswordActivity extends IFAsyncActivity {
 					user.addValue("phoneNumber", phone);
 					next(ResetSuccess, user);
 				}else
-					next(1, loginResult.message);
+					next(ShowToast, loginResult.message);
 			}
 			else
-				next(1, result.message);
+				next(ShowToast, result.message);
 			next(CloseDialog, 0);
 		});
 	}

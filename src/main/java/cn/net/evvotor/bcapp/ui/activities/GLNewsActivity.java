@@ -31,12 +31,12 @@ public class GLNewsActivity extends SampleListActivity<ResMainPageInfo> {
     protected ArrayList<ResMainPageInfo> loadDataWork(int page) {
         // The API counts pages from 1 while the list counts from 0, hence page + 1.
         Result<ArrayList<ResMainPageInfo>> result = WebAPI.getNews(page + 1, getPageSize());
-        // Only code 200 returns data. Other codes pass the message to next(1, ...) and return
+        // Only code 200 returns data. Other codes pass the message to next(ShowToast, ...) and return
         // null.
         if (result.code == 200) {
             return result.data;
         } else {
-            next(1,result.message);
+            next(ShowToast,result.message);
         }
         return null;
     }

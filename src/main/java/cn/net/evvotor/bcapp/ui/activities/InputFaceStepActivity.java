@@ -63,7 +63,7 @@ public class InputFaceStepActivity extends IFAsyncActivity {
         doWaitWork(LoadFaceImage, () -> {
             Result<String> result = WebAPI.getFace(getSetting().getToken());
             if (result.code != 200) {
-                next(1, result.message);
+                next(ShowToast, result.message);
             }
             // Always reported, even on error, so the busy dialog closes. A null URL becomes "" and
             // leaves the default tips.

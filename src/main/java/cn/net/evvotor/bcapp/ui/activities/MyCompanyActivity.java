@@ -51,7 +51,7 @@ public class MyCompanyActivity extends IFAsyncActivity {
                 dispatchCache(company);
                 return result.data;
             }else{
-                next(1, result.message);
+                next(ShowToast, result.message);
                 return null;
             }
         }

@@ -82,7 +82,7 @@ public class MyCompanyApply1Activity extends IFAsyncActivity {
                 names.setCompanyNames(result.data);
                 dispatchCache(names);
             } else {
-                next(1, result.message);
+                next(ShowToast, result.message);
             }
             next(LoadCompanies, 0);
         });
@@ -176,7 +176,7 @@ public class MyCompanyApply1Activity extends IFAsyncActivity {
         doLastWork(LoadDepartments, () -> {
             Result<ArrayList<ResCompanyDepartment>> result = WebAPI.getCompanyDepartments(companyId, getSetting().getToken());
             if (result.code != 200) {
-                next(1, "获取公司部门失败");
+                next(ShowToast, "获取公司部门失败");
             }
             next(LoadDepartments, result.code == 200 ? result.data : null);
         });
@@ -185,7 +185,7 @@ public class MyCompanyApply1Activity extends IFAsyncActivity {
     @OnClick(R.id.txvDepart)
     public void onSelectDepart(View view) {
         if (company == null) {
-            next(1, "请先选择公司");
+            next(ShowToast, "请先选择公司");
             return;
         }
         if (departments == null) {
@@ -219,23 +219,23 @@ public class MyCompanyApply1Activity extends IFAsyncActivity {
         String phone = txvPhone.getText().toString().trim();
         // The first failed check shows its message and stops.
         if (company == null) {
-            next(1, "请选择公司");
+            next(ShowToast, "请选择公司");
             return;
         }
         if (departments == null || departments.size() > 0 && department == null) {
-            next(1, "请选择所属部门");
+            next(ShowToast, "请选择所属部门");
             return;
         }
         if (TextUtils.isEmpty(name)) {
-            next(1, "请输入姓名");
+            next(ShowToast, "请输入姓名");
             return;
         }
         if (TextUtils.isEmpty(phone)) {
-            next(1, "请输入手机号");
+            next(ShowToast, "请输入手机号");
             return;
         }
         if (!CommonUtils.isMobileNO(phone)) {
-            next(1, "手机号格式不正确，请重新输入!");
+            next(ShowToast, "手机号格式不正确，请重新输入!");
             return;
         }
         ReqCompanyApply req = new ReqCompanyApply();
@@ -254,7 +254,7 @@ public class MyCompanyApply1Activity extends IFAsyncActivity {
         doWaitWork(ApplyCompleted, () -> {
             Result result = WebAPI.companyApply(req, getSetting().getToken());
             if (result.code != 200) {
-                next(1, result.message);
+                next(ShowToast, result.message);
             }
             next(ApplyCompleted, result.code == 200);
         });

@@ -50,9 +50,9 @@ public class MyCompanyConfirmActivity extends SampleListActivity<ResConfirm> {
         if (result.code == 200) {
             return result.data;
         } else {
-            // On any non-200 code the server message goes through next(1, ...) and null is
+            // On any non-200 code the server message goes through next(ShowToast, ...) and null is
             // returned instead of a list.
-            next(1, result.message);
+            next(ShowToast, result.message);
             return null;
         }
     }

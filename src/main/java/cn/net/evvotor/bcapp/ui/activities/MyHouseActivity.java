@@ -89,7 +89,7 @@ public class MyHouseActivity extends IFAsyncActivity {
             } else {
                 // A failure with an empty message is not reported. Either way null is returned.
                 if (!TextUtils.isEmpty(result.message)) {
-                    next(1, result.message);
+                    next(ShowToast, result.message);
                 }
             }
             return null;

@@ -64,7 +64,7 @@ public class NoticeActivity extends IFAsyncActivity {
                 return result.data;
             }
             // The server message is handed to next before null is returned.
-            next(1, result.message);
+            next(ShowToast, result.message);
             return null;
         }
 

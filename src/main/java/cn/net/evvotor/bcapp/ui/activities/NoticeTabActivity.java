@@ -79,7 +79,7 @@ public class NoticeTabActivity extends IFAsyncActivity {
                 return result.data.list;
             }
             // The server message is handed to next before null is returned.
-            next(1, result.message);
+            next(ShowToast, result.message);
             return null;
         }
 
@@ -115,7 +115,7 @@ public class NoticeTabActivity extends IFAsyncActivity {
             if (result.code == 200) {
                 return result.data;
             }
-            next(1, result.message);
+            next(ShowToast, result.message);
             return null;
         }
 
