@@ -377,7 +377,7 @@ public class BuildingListActivity extends IFAsyncActivity {
                         .putExtra("id", data.Id)
                         .putExtra("title", data.Title)
                         .putExtra("tel", data.tel)
-                        .putExtra("type", 1)
+                        .putExtra("type", WebActivity.TYPE_HOUSE)
                         .putExtra("url", data.DetailUrl));
             });
         }

@@ -53,12 +53,12 @@ public class GLLifeActivity extends SampleListActivity<ResGLLife> {
     protected ArrayList<ResGLLife> loadDataWork(int page) {
         // The list counts pages from 0 and the API from 1, hence page + 1.
         Result<ArrayList<ResGLLife>> result = WebAPI.getGLLife(2, page + 1,getPageSize(), getSetting().getToken());
-        // Only code 200 returns data. Otherwise the message goes to next(1, ...) and null is
+        // Only code 200 returns data. Otherwise the message goes to next(ShowToast, ...) and null is
         // returned.
         if (result.code == 200) {
             return result.data;
         } else {
-            next(1,result.message);
+            next(ShowToast,result.message);
         }
         return null;
     }
@@ -89,7 +89,7 @@ public class GLLifeActivity extends SampleListActivity<ResGLLife> {
                             .putExtra("tel",itemData.tel)
                             .putExtra("telTitle",itemData.telTitle)
                             .putExtra("clickTitle",itemData.clickTitle)
-                            .putExtra("type", 2)
+                            .putExtra("type", WebActivity.TYPE_ACTIVITY)
                             .putExtra("title", itemData.title)
                             .putExtra("url", itemData.detailUrl));
                 }

@@ -124,17 +124,16 @@ public class HouseMemberActivity extends SampleListActivity<ResHouseMember> {
                                 @Override
                                 public void onOK() {
                                     BusyDialogFragment.newInstance(HouseMemberActivity.this.hashCode()).onlyOneOpen(getSupportFragmentManager());
-                                    // Reports under 994, the value of SendCompleted. onUpdateView
-                                    // then closes the busy dialog and reloads only if the call
-                                    // succeeded.
-                                    doWaitWork(994, () -> {
+                                    // Reports under SendCompleted. onUpdateView then closes the
+                                    // busy dialog and reloads only if the call succeeded.
+                                    doWaitWork(SendCompleted, () -> {
                                         Result<Void> result = WebAPI.delHouseMember(id, getSetting().getToken());
                                         if (result.code != 200) {
-                                            next(1, TextUtils.isEmpty(result.message) ? "删除失败" : result.message);
+                                            next(ShowToast, TextUtils.isEmpty(result.message) ? "删除失败" : result.message);
                                         } else {
-                                            next(1, "删除成功");
+                                            next(ShowToast, "删除成功");
                                         }
-                                        next(994, result.code == 200);
+                                        next(SendCompleted, result.code == 200);
                                     });
                                 }
 
@@ -149,27 +148,27 @@ public class HouseMemberActivity extends SampleListActivity<ResHouseMember> {
             txvSetAdmin.setOnClickListener(v -> {
                 final String id = member.id;
                 BusyDialogFragment.newInstance(HouseMemberActivity.this.hashCode()).onlyOneOpen(getSupportFragmentManager());
-                doWaitWork(994, () -> {
+                doWaitWork(SendCompleted, () -> {
                     Result<Void> result = WebAPI.houseManager(id, true, getSetting().getToken());
                     if (result.code != 200) {
-                        next(1, TextUtils.isEmpty(result.message) ? "设置失败" : result.message);
+                        next(ShowToast, TextUtils.isEmpty(result.message) ? "设置失败" : result.message);
                     } else {
-                        next(1, "设置成功");
+                        next(ShowToast, "设置成功");
                     }
-                    next(994, result.code == 200);
+                    next(SendCompleted, result.code == 200);
                 });
             });
             txvCancelAdmin.setOnClickListener(v -> {
                 final String id = member.id;
                 BusyDialogFragment.newInstance(HouseMemberActivity.this.hashCode()).onlyOneOpen(getSupportFragmentManager());
-                doWaitWork(994, () -> {
+                doWaitWork(SendCompleted, () -> {
                     Result<Void> result = WebAPI.houseManager(id, false, getSetting().getToken());
                     if (result.code != 200) {
-                        next(1, TextUtils.isEmpty(result.message) ? "取消失败" : result.message);
+                        next(ShowToast, TextUtils.isEmpty(result.message) ? "取消失败" : result.message);
                     } else {
-                        next(1, "取消成功");
+                        next(ShowToast, "取消成功");
                     }
-                    next(994, result.code == 200);
+                    next(SendCompleted, result.code == 200);
                 });
             });
         }
