@@ -182,11 +182,10 @@ public class DoorsActivity extends IFAsyncActivity {
                     btnSet.setText("快捷");
                 }
 
-                // This local shadows the field data for the rest of the listener. It carries only
-                // the shortcut list.
-                DoorsData data = new DoorsData();
-                data.setShortcut(shortcutIds);
-                dispatchCache(data);
+                // Carries only the shortcut list.
+                DoorsData shortcutData = new DoorsData();
+                shortcutData.setShortcut(shortcutIds);
+                dispatchCache(shortcutData);
             });
 
             btnOpen.setOnClickListener(v -> {
@@ -200,9 +199,9 @@ public class DoorsActivity extends IFAsyncActivity {
                     if (!doWaitWork(OpenDoorCompleted, () -> {
                         Result result = WebAPI.openDoor(doorId, getSetting().getToken());
                         if (result.code == 200) {
-                            next(1, "开门成功");
+                            next(ShowToast, "开门成功");
                         } else {
-                            next(1, result.message);
+                            next(ShowToast, result.message);
                         }
                         // This is sent after the message and carries whether the server answered
                         // 200.
@@ -341,14 +340,14 @@ public class DoorsActivity extends IFAsyncActivity {
 
         @Override
         public ArrayList<ResDoors> loadDataWork(int index) {
-            Result result = WebAPI.getDoors(getSetting().getToken());
+            Result<ArrayList<ResDoors>> result = WebAPI.getDoors(getSetting().getToken());
             if (result.code == 200) {
                 DoorsData data = new DoorsData();
                 // The same list is posted under UpdateDoorsData and returned to the fragment. A
                 // non-200 result returns null and posts nothing.
-                data.setDoors((ArrayList<ResDoors>) result.data);
+                data.setDoors(result.data);
                 next(UpdateDoorsData, data);
-                return (ArrayList<ResDoors>) result.data;
+                return result.data;
             }
             return null;
         }
@@ -379,9 +378,9 @@ public class DoorsActivity extends IFAsyncActivity {
         @Override
         public ArrayList<ResMyAuth> loadDataWork(int currentPage) {
             // The fragment counts pages from 0 and the API from 1, in steps of getPageSize().
-            Result result = WebAPI.getMyAuth(currentPage + 1, getPageSize(), getSetting().getToken());
+            Result<ResMyAuthList> result = WebAPI.getMyAuth(currentPage + 1, getPageSize(), getSetting().getToken());
             if (result.code == 200) {
-                return ((ResMyAuthList) result.data).list;
+                return result.data.list;
             }
             return null;
         }

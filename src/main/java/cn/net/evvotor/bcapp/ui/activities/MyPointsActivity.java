@@ -53,7 +53,7 @@ public class MyPointsActivity extends IFAsyncActivity {
                 // page 0 requests page 1.
                 Result<ResPointList> result = WebAPI.getUserPoint(page + 1, getPageSize(), getSetting().getToken());
                 if (result.code == 200) {
-                    return ((ResPointList) result.data).list;
+                    return result.data.list;
                 }
                 // Any non-200 code yields null and no message is passed on.
                 return null;

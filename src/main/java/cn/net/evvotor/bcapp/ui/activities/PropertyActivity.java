@@ -57,24 +57,22 @@ public class PropertyActivity extends IFAsyncActivity {
         // Something is posted only when the call returns code 200; any other code leaves the list
         // empty with no message.
         doWork(()->{
-            Result result=WebAPI.getAdvert();
+            Result<ArrayList<ResBanner>> result=WebAPI.getAdvert();
             if(result.code==200)
             {
                 AdvertData advertData=new AdvertData();
-                // This assumes result.data holds an ArrayList of ResBanner.
-                advertData.setAds((ArrayList<ResBanner>) result.data);
+                advertData.setAds(result.data);
                 next(LOAD_DATA,advertData);
             }
         });
     }
     private IFListView.IFListViewAdapter adapter;
     @Override
-    public void onUpdateView(ViewData res) {
-        super.onUpdateView(res);
-        int index=res.getKey();
-        if(index==LOAD_DATA)
+    public void onUpdateView(ViewData viewData) {
+        super.onUpdateView(viewData);
+        if(viewData.getKey()==LOAD_DATA)
         {
-            AdvertData advertData=res.get(null);
+            AdvertData advertData=viewData.get(null);
             if(advertData!=null)
             {
                 // The grid shows what getPropertyAd returns. It replaces resBanners before the

@@ -106,10 +106,10 @@ public class SplashActivity extends IFAsyncActivity{
         // The requests are independent; a non-200 code skips only that dispatch. sarsMsgs is
         // written here, so navigating before this finishes passes a null extra.
         doWork(()->{
-            Result result = WebAPI.getAdvert();
+            Result<ArrayList<ResBanner>> result = WebAPI.getAdvert();
             if (result.code == 200) {
                 AdvertData adverts = new AdvertData();
-                adverts.setAds(((ArrayList<ResBanner>)result.data));
+                adverts.setAds(result.data);
                 dispatchCache(adverts);
             }
             if (getSetting().isLogin()) {
@@ -117,17 +117,17 @@ public class SplashActivity extends IFAsyncActivity{
             }
 
             NavIconData navData = new NavIconData();
-            Result result2 = WebAPI.getIconList();
-            if (result2.code == 200) {
-                navData.setNavIcons((ArrayList<ResShortcut>)result2.data);
+            Result<ArrayList<ResShortcut>> iconResult = WebAPI.getIconList();
+            if (iconResult.code == 200) {
+                navData.setNavIcons(iconResult.data);
                 dispatchCache(navData);
             }
 
             // First page, five items. Only a non-empty list is kept, so MainActivity gets null
             // rather than an empty array.
-            Result result3 = WebAPI.getSarsMsgList(1,5);
-            if (result3.code == 200 && result3.data != null && ((ResSarsMsg) result3.data).list != null && ((ResSarsMsg) result3.data).list.size()>0)
-                sarsMsgs = ((ResSarsMsg) result3.data).list;
+            Result<ResSarsMsg> sarsResult = WebAPI.getSarsMsgList(1,5);
+            if (sarsResult.code == 200 && sarsResult.data != null && sarsResult.data.list != null && sarsResult.data.list.size()>0)
+                sarsMsgs = sarsResult.data.list;
 
         });
 
@@ -160,7 +160,7 @@ public class SplashActivity extends IFAsyncActivity{
                 }
 
                 @Override
-                public void pageIndexChanged(int Index) {
+                public void pageIndexChanged(int pageIndex) {
                 }
             });
             welcome.setCount(welcomeImages.length);
@@ -207,7 +207,7 @@ public class SplashActivity extends IFAsyncActivity{
             // MainActivity is started before WebActivity, so WebActivity sits on top and back
             // returns to MainActivity.
             startActivity(new Intent(SplashActivity.this, MainActivity.class).putExtra("sarsMsgList",sarsMsgs == null? null: new Gson().toJson(sarsMsgs)));
-            startActivity(new Intent(SplashActivity.this, WebActivity.class).putExtra("tel",ad.tel).putExtra("telTitle",ad.telTitle).putExtra("clickTitle",ad.clickTitle).putExtra("type", 2).putExtra("url", ad.url).putExtra("title",ad.title));
+            startActivity(new Intent(SplashActivity.this, WebActivity.class).putExtra("tel",ad.tel).putExtra("telTitle",ad.telTitle).putExtra("clickTitle",ad.clickTitle).putExtra("type", WebActivity.TYPE_ACTIVITY).putExtra("url", ad.url).putExtra("title",ad.title));
             finish();
         }
     }

@@ -56,18 +56,18 @@ public class SysMsgActivity extends IFAsyncActivity {
 
         // page is zero-based here and one-based for the API, so fragment page 0 requests page 1.
         // The method returns null when logged out or on a non-200 code, which is reported through
-        // next(1, message).
+        // next(ShowToast, message).
         @Override
         public ArrayList<ResSystemMessage> loadDataWork(int page) {
             if (getSetting().isLogin()) {
-                Result result = WebAPI.getSystemMessage(page + 1, getPageSize(), getSetting().getToken());
+                Result<ResSystemMessageList> result = WebAPI.getSystemMessage(page + 1, getPageSize(), getSetting().getToken());
                 if (result.code == 200) {
                     // Only the first page publishes its ids as a ReadSystemMsg. An empty or null
                     // message list still dispatches an empty id list.
                     if (page == 0) {
                         ArrayList<String> ids = new ArrayList<>();
-                        if (((ResSystemMessageList) result.data).messages != null && ((ResSystemMessageList) result.data).messages.size() > 0) {
-                            for (ResSystemMessage message : ((ResSystemMessageList) result.data).messages) {
+                        if (result.data.messages != null && result.data.messages.size() > 0) {
+                            for (ResSystemMessage message : result.data.messages) {
                                 // Messages with a blank id are left out of the id list.
                                 if (!TextUtils.isEmpty(message.id))
                                     ids.add(message.id);
@@ -77,9 +77,9 @@ public class SysMsgActivity extends IFAsyncActivity {
                         msg.setSystemMessage(ids);
                         dispatchCache(msg);
                     }
-                    return ((ResSystemMessageList) result.data).messages;
+                    return result.data.messages;
                 } else
-                    next(1, result.message);
+                    next(ShowToast, result.message);
             }
             return null;
         }
