@@ -135,7 +135,7 @@ public class ActDetailActivity extends IFAsyncActivity {
                 // the busy dialog closes.
                 next(LoadDetail, res.data);
             } else {
-                next(1, res.message);
+                next(ShowToast, res.message);
             }
             // Posted on success and failure alike, so the busy dialog is dismissed either way.
             next(LoadDetailCompleted, res.code == 200);
@@ -147,7 +147,7 @@ public class ActDetailActivity extends IFAsyncActivity {
         super.onUpdateView(data);
         if (data.getKey() == LoadDetail) {
             // A missing detail object leaves the previous resData and views untouched.
-            ResActivity res = data.getObj((ResActivity) null);
+            ResActivity res = data.getObj(null);
             if (res != null) {
                 resData = res;
                 desc.loadUrl(resData.ContentURL);
@@ -269,7 +269,7 @@ public class ActDetailActivity extends IFAsyncActivity {
                                 if (result.code != 200) {
                                     // Key 1 carries the server message; the completion key still
                                     // follows so the overlay shows the failure.
-                                    next(1, result.message);
+                                    next(ShowToast, result.message);
                                 }
                                 next(JoinCompleted, result.code == 200);
                             });
@@ -277,7 +277,7 @@ public class ActDetailActivity extends IFAsyncActivity {
                             doWaitWork(LeaveCompleted, () -> {
                                 Result result = WebAPI.leaveAct(currentId, getSetting().isLogin() ? getSetting().getToken() : null);
                                 if (result.code != 200) {
-                                    next(1, result.message);
+                                    next(ShowToast, result.message);
                                 }
                                 next(LeaveCompleted, result.code == 200);
                             });

@@ -50,7 +50,7 @@ public class AddVisitorActivity extends IFAsyncActivity {
     /**
      * Holds the chosen ResAuth itself; stays null until a pick succeeds.
      */
-    ResAuth selectedPosition;
+    ResAuth selectedAuth;
 
     @Override
     public void initData() {
@@ -114,9 +114,9 @@ public class AddVisitorActivity extends IFAsyncActivity {
             final String[] display = new String[authList.size()];
             int index = 0;
             while (index < authList.size()) {
-                ResAuth resAddress = authList.get(index);
+                ResAuth auth = authList.get(index);
                 // Null entries show as "" so display stays index-aligned with authList.
-                display[index] = resAddress == null ? "" : resAddress.name;
+                display[index] = auth == null ? "" : auth.name;
                 index++;
             }
             SinglePickerFragment.newInstance(hashCode() + 2, display, new SinglePickerFragment.ISelectResult() {
@@ -124,7 +124,7 @@ public class AddVisitorActivity extends IFAsyncActivity {
                 public void onOK(int position) {
                     txvPermission.setText(display[position]);
                     if (authList != null && position < authList.size()) {
-                        selectedPosition = authList.get(position);
+                        selectedAuth = authList.get(position);
                     }
                 }
 
@@ -174,7 +174,7 @@ public class AddVisitorActivity extends IFAsyncActivity {
 
     @OnClick(R.id.txvSubmit)
     public void onSubmit(View view) {
-        if (selectedPosition == null) {
+        if (selectedAuth == null) {
             Toast.makeText(this, "请选择授权地点", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -204,12 +204,12 @@ public class AddVisitorActivity extends IFAsyncActivity {
         // The server gets seconds; the labels from setTextDate show only minutes.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         doWaitWork(AddAuthCompleted, () -> {
-            Result result = WebAPI.addAuth(selectedPosition.id, format.format(startTime.getTime()),
+            Result result = WebAPI.addAuth(selectedAuth.id, format.format(startTime.getTime()),
                     format.format(endTime.getTime()), getSetting().getToken());
             if (result.code == 200) {
                 next(AddAuthSuccess, result.data);
             } else {
-                next(1, result.message);
+                next(ShowToast, result.message);
             }
             // Always sent after the success or error message, so the busy dialog closes either
             // way.

@@ -31,7 +31,7 @@ import cn.net.evvotor.iframework.widgets.list.IFListView;
  */
 public class CompanyMemberActivity extends IFAsyncActivity {
     /**
-     * Message keys for onUpdateView. They must stay distinct from key 1, which onLoadData uses for
+     * Message keys for onUpdateView. They must stay distinct from ShowToast, which onLoadData uses for
      * the server message.
      */
     private static final int LoadDataFailed = 0x2b9;
@@ -63,12 +63,12 @@ public class CompanyMemberActivity extends IFAsyncActivity {
                 // Adds a top gap before each department except the first, and before the first
                 // company member, at position departments + expanded members. Every other row gets
                 // a thin line. At density 2, that is 10px and 2px.
-                int tag = adapter.getViewType(recyclerView.getChildLayoutPosition(view));
-                if (tag == 0) {
+                int viewType = adapter.getViewType(recyclerView.getChildLayoutPosition(view));
+                if (viewType == 0) {
                     if (recyclerView.getChildLayoutPosition(view) != 0) {
                         rect.top = (int) (5f * getResources().getDisplayMetrics().density);
                     }
-                } else if (tag == 1 && recyclerView.getChildLayoutPosition(view) == company.getDepartmentCount() + company.getDepMemberCount(expIndex)) {
+                } else if (viewType == 1 && recyclerView.getChildLayoutPosition(view) == company.getDepartmentCount() + company.getDepMemberCount(expIndex)) {
                     rect.top = (int) (5f * getResources().getDisplayMetrics().density);
                 } else {
                     rect.top = (int) (1f * getResources().getDisplayMetrics().density);
@@ -150,11 +150,11 @@ public class CompanyMemberActivity extends IFAsyncActivity {
         }
 
         @Override
-        public IFListView.IFItemHolder getItemHolder(ViewGroup viewGroup, int i) {
+        public IFListView.IFItemHolder getItemHolder(ViewGroup parent, int viewType) {
             // The view type is fixed per holder, so the tab flag is set once in the constructor.
-            return (i == 0) ? new DepartmentHolder(LayoutInflater.from(mContext).inflate(R.layout.item_department, viewGroup, false))
-                    : new MemberHolder(LayoutInflater.from(mContext).inflate(R.layout.item_company_member, viewGroup, false)
-                    , (i == 2));
+            return (viewType == 0) ? new DepartmentHolder(LayoutInflater.from(mContext).inflate(R.layout.item_department, parent, false))
+                    : new MemberHolder(LayoutInflater.from(mContext).inflate(R.layout.item_company_member, parent, false)
+                    , (viewType == 2));
         }
 
         @Override
@@ -166,8 +166,8 @@ public class CompanyMemberActivity extends IFAsyncActivity {
                 if (result.code == 200) {
                     next(LoadDataSuccess, result.data);
                 } else {
-                    // The server message is posted under key 1 before the failure is reported.
-                    next(1, result.message);
+                    // The server message is posted under ShowToast before the failure is reported.
+                    next(ShowToast, result.message);
                     next(LoadDataFailed, 0);
                 }
             });

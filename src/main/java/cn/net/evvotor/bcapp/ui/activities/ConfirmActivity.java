@@ -108,19 +108,19 @@ public class ConfirmActivity extends IFAsyncActivity {
         // list stays null. LoadPreData is posted whatever the outcome.
         doWaitWork(LoadPreData, () -> {
             if (companyDepartments == null) {
-                Result data = WebAPI.getCompanyDepartments(company.getId(), getSetting().getToken());
-                if (data.code == 200) {
-                    next(LoadDepartments, data.data);
+                Result result = WebAPI.getCompanyDepartments(company.getId(), getSetting().getToken());
+                if (result.code == 200) {
+                    next(LoadDepartments, result.data);
                 } else {
-                    next(1, "获取公司部门失败");
+                    next(ShowToast, "获取公司部门失败");
                 }
             }
             if (userPermissions == null) {
-                Result data = WebAPI.getCompanyPermission(company.getId(), getSetting().getToken());
-                if (data.code == 200) {
-                    next(LoadPermissions, data.data);
+                Result result = WebAPI.getCompanyPermission(company.getId(), getSetting().getToken());
+                if (result.code == 200) {
+                    next(LoadPermissions, result.data);
                 } else {
-                    next(1, "获取门禁权限失败");
+                    next(ShowToast, "获取门禁权限失败");
                 }
             }
             next(LoadPreData, 0);
@@ -135,7 +135,7 @@ public class ConfirmActivity extends IFAsyncActivity {
                     public void onOK() {
                         BusyDialogFragment.newInstance(ConfirmActivity.this.hashCode() + 2).onlyOneOpen(getSupportFragmentManager());
                         doWaitWork(RejectApply, () -> {
-                            Result data = WebAPI.confirm(
+                            Result result = WebAPI.confirm(
                                     confirmData.id,
                                     confirmData.userId,
                                     false,
@@ -144,10 +144,10 @@ public class ConfirmActivity extends IFAsyncActivity {
                                     getSetting().getToken());
                             // A failure posts the server message and then false. The false result
                             // still reaches onUpdateView, which closes the busy dialog.
-                            if (data.code != 200) {
-                                next(1, data.message);
+                            if (result.code != 200) {
+                                next(ShowToast, result.message);
                             }
-                            next(RejectApply, data.code == 200);
+                            next(RejectApply, result.code == 200);
 
                         });
                     }
@@ -187,17 +187,17 @@ public class ConfirmActivity extends IFAsyncActivity {
         // dialog by the same + 2 id, so the offsets must stay distinct and matched.
         BusyDialogFragment.newInstance(hashCode() + 2).onlyOneOpen(getSupportFragmentManager());
         doWaitWork(PassApply, () -> {
-            Result data = WebAPI.confirm(
+            Result result = WebAPI.confirm(
                     confirmData.id,
                     confirmData.userId,
                     true,
                     department == null ? "" : department.Id,
                     ids,
                     getSetting().getToken());
-            if (data.code != 200) {
-                next(1, data.message);
+            if (result.code != 200) {
+                next(ShowToast, result.message);
             }
-            next(PassApply, data.code == 200);
+            next(PassApply, result.code == 200);
         });
     }
 

@@ -122,20 +122,20 @@ public class EditCompanyMemberActivity extends IFAsyncActivity {
         // is still sent at the end.
         doWaitWork(LoadPreData, () -> {
             if (companyDepartments == null) {
-                Result data = WebAPI.getCompanyDepartments(company.getId(), getSetting().getToken());
-                if (data.code == 200) {
-                    next(LoadDepartments, data.data);
+                Result result = WebAPI.getCompanyDepartments(company.getId(), getSetting().getToken());
+                if (result.code == 200) {
+                    next(LoadDepartments, result.data);
                 } else {
-                    next(1, "获取公司部门失败");
+                    next(ShowToast, "获取公司部门失败");
                 }
             }
             if (userPermissions == null) {
                 // A new member is queried with user id "0" and flag "0"; an existing one with its user id and flag "1"
-                Result data = WebAPI.getUserPermission(company.getId(), member == null ? "0" : member.userId, member == null ? "0" : "1", getSetting().getToken());
-                if (data.code == 200) {
-                    next(LoadPermissions, data.data);
+                Result result = WebAPI.getUserPermission(company.getId(), member == null ? "0" : member.userId, member == null ? "0" : "1", getSetting().getToken());
+                if (result.code == 200) {
+                    next(LoadPermissions, result.data);
                 } else {
-                    next(1, "获取成员权限失败");
+                    next(ShowToast, "获取成员权限失败");
                 }
             }
             next(LoadPreData, 0);
@@ -224,7 +224,7 @@ public class EditCompanyMemberActivity extends IFAsyncActivity {
             // or when some exist but none is picked. With 0 departments and none picked, the save
             // goes ahead.
             if (companyDepartments == null || companyDepartments.size() > 0 && department == null) {
-                next(1, "请选择所属部门");
+                next(ShowToast, "请选择所属部门");
                 return;
             }
             // Edits need an explicit confirmation before the update is sent.
@@ -238,8 +238,8 @@ public class EditCompanyMemberActivity extends IFAsyncActivity {
                                 Result r = WebAPI.updateCompanyMember(member.Id, company.getId(), department == null ? "" : department.Id, pers, getSetting().getToken());
                                 // The message goes out before the SaveUser result, and only a true
                                 // result closes the screen.
-                                if (r.code != 200) next(1, r.message);
-                                else next(1, "修改成功");
+                                if (r.code != 200) next(ShowToast, r.message);
+                                else next(ShowToast, "修改成功");
                                 next(SaveUser, r.code == 200);
                             });
                         }
@@ -256,27 +256,27 @@ public class EditCompanyMemberActivity extends IFAsyncActivity {
             String phone = txvPhone.getText().toString().trim();
 
             if (TextUtils.isEmpty(phone)) {
-                next(1, "请输入成员手机号");
+                next(ShowToast, "请输入成员手机号");
                 return;
             }
             if (!CommonUtils.isMobileNO(phone)) {
-                next(1, "手机号格式不正确，请重新输入!");
+                next(ShowToast, "手机号格式不正确，请重新输入!");
                 return;
             }
             if (TextUtils.isEmpty(name)) {
-                next(1, "请输入成员姓名");
+                next(ShowToast, "请输入成员姓名");
                 return;
             }
             if (companyDepartments == null || companyDepartments.size() > 0 && department == null) {
-                next(1, "请选择所属部门");
+                next(ShowToast, "请选择所属部门");
                 return;
             }
             // hashCode() + 2 matches the dismissal in onUpdateView.
             BusyDialogFragment.newInstance(hashCode() + 2).onlyOneOpen(getSupportFragmentManager());
             doWaitWork(SaveUser, () -> {
                 Result r = WebAPI.addCompanyMember(company.getId(), company.getHouseId(), department == null ? "" : department.Id, name, phone, pers, getSetting().getToken());
-                if (r.code != 200) next(1, r.message);
-                else next(1, "新增成员成功");
+                if (r.code != 200) next(ShowToast, r.message);
+                else next(ShowToast, "新增成员成功");
                 next(SaveUser, r.code == 200);
             });
         }
@@ -336,8 +336,8 @@ public class EditCompanyMemberActivity extends IFAsyncActivity {
                 BusyDialogFragment.newInstance(EditCompanyMemberActivity.this.hashCode() + 2).onlyOneOpen(getSupportFragmentManager());
                 doWaitWork(DelUser, () -> {
                     Result r = WebAPI.delHouseMember(member.Id, getSetting().getToken());
-                    if (r.code != 200) next(1, r.message);
-                    else next(1, "删除成功");
+                    if (r.code != 200) next(ShowToast, r.message);
+                    else next(ShowToast, "删除成功");
                     next(DelUser, r.code == 200);
                 });
             }

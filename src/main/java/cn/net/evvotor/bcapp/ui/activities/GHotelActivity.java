@@ -31,7 +31,7 @@ public class GHotelActivity extends IFBaseActivity {
 	}
 	
 	@OnClick(R.id.hotel2)
-	public void onDetail2(View view){
+	public void onHotel2(View view){
 		startActivity(new Intent(this, GHotelDetailActivity.class).
 				putExtra("title", "绿地铂骊酒店").
 				putExtra("url", ServiceAddress.hotelBL).
@@ -57,7 +57,7 @@ public class GHotelActivity extends IFBaseActivity {
 	}
 	
 	@OnClick(R.id.hotel5)
-	public void onDetail3(View view){
+	public void onHotel5(View view){
 		startActivity(new Intent(this, GHotelDetailActivity.class).
 				putExtra("title", "绿地康养居酒店").
 				putExtra("url", ServiceAddress.hotelKYJ).

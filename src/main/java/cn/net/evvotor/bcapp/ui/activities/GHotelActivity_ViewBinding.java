@@ -55,20 +55,20 @@ public class GHotelActivity_ViewBinding implements Unbinder {
         target.onBack(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.hotel2, "method 'onDetail2'");
+    view = Utils.findRequiredView(source, R.id.hotel2, "method 'onHotel2'");
     viewCard2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onDetail2(p0);
+        target.onHotel2(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.hotel5, "method 'onDetail3'");
+    view = Utils.findRequiredView(source, R.id.hotel5, "method 'onHotel5'");
     viewCard5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onDetail3(p0);
+        target.onHotel5(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.hotel1, "method 'onHotel1'");

@@ -66,26 +66,26 @@ public class GHotelDetailActivity extends IFBaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(String l) {
+            public boolean shouldOverrideUrlLoading(String url) {
                 // Matching is by prefix, so anything after the code is ignored. Each code opens
                 // fixed coordinates and a display name.
-                if (l.startsWith("map://bp")) {
+                if (url.startsWith("map://bp")) {
                     openMap(30.342520, 114.070211, "绿地铂派公寓");
                     return true;
                 }
-                if (l.startsWith("map://mq")) {
+                if (url.startsWith("map://mq")) {
                     openMap(30.521979, 114.223167, "绿地魔奇酒店");
                     return true;
                 }
-                if (l.startsWith("map://br")) {
+                if (url.startsWith("map://br")) {
                     openMap(30.333073, 114.073475, "绿地铂瑞酒店");
                     return true;
                 }
-                if (l.startsWith("map://kyj")) {
+                if (url.startsWith("map://kyj")) {
                     openMap(30.339830, 114.069866, "绿地康养居酒店");
                     return true;
                 }
-                if (l.startsWith("map://bl")) {
+                if (url.startsWith("map://bl")) {
                     openMap(30.373274, 112.221972, "绿地铂骊酒店");
                     return true;
                 }
@@ -171,7 +171,7 @@ public class GHotelDetailActivity extends IFBaseActivity {
         try {
             StringBuffer stringBuffer = new StringBuffer("qqmap://map/routeplan?type=drive")
                     .append("&tocoord=").append(lat).append(",").append(lon).append("&to=" + address);
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
             startActivity(intent); //启动调用
 
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public class GHotelDetailActivity extends IFBaseActivity {
                     .append("&keywords=" + address)
                     .append("&dev=")
                     .append(0).append("&style=").append(2);
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
             // Pinned to the package that openMap detected, so only that app receives the intent.
             intent.setPackage("com.autonavi.minimap");
             startActivity(intent);

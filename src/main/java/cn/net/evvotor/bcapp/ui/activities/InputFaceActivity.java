@@ -145,7 +145,7 @@ public class InputFaceActivity extends IFAsyncActivity implements SurfaceHolder.
                     int width = (int)(300 * getResources().getDisplayMetrics().density);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) faceView.getLayoutParams();
                     layoutParams.width = width;
-                    layoutParams.height = Float.valueOf(width * (size.width * 1.0f / size.height)).intValue();
+                    layoutParams.height = (int) (width * (size.width * 1.0f / size.height));
                     faceView.setLayoutParams(layoutParams);
                 }
                 camera.setDisplayOrientation(90);
@@ -209,7 +209,7 @@ public class InputFaceActivity extends IFAsyncActivity implements SurfaceHolder.
     /**
      * True while a capture is pending, so taps are ignored until the callback clears it.
      */
-    boolean safeToTakePicture = false;
+    boolean takingPicture = false;
     private byte[] cameraBytes;
 
     @OnClick(R.id.btnCamera)
@@ -217,15 +217,15 @@ public class InputFaceActivity extends IFAsyncActivity implements SurfaceHolder.
         if (camera == null) {
             return;
         }
-        if (safeToTakePicture) {
+        if (takingPicture) {
             return;
         }
-        safeToTakePicture = true;
+        takingPicture = true;
 
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
-                safeToTakePicture = false;
+                takingPicture = false;
                 if (data != null && data.length != 0) {
                     cameraBytes = data;
                     btnOK.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class InputFaceActivity extends IFAsyncActivity implements SurfaceHolder.
             Log.d("图片路径", imgPath);
             Result<Void> result = WebAPI.faceInput(imgPath, getSetting().getToken());
             if (result.code != 200) {
-                next(1, result.message);
+                next(ShowToast, result.message);
             }
             // Always reported, so onUpdateView closes the progress dialog even when the upload
             // fails.

@@ -47,8 +47,8 @@ public class LogActivity extends IFBaseActivity {
         txvInfo.setText("" + value);
 
         // The default of 0 means a missing setting counts as ADB disabled.
-        boolean adEnabled = Settings.Secure.getInt(getContentResolver(), Settings.Global.ADB_ENABLED, 0) > 0;
-        if (adEnabled) {
+        boolean adbEnabled = Settings.Secure.getInt(getContentResolver(), Settings.Global.ADB_ENABLED, 0) > 0;
+        if (adbEnabled) {
             Toast.makeText(this, "adb调试模式已经打开", Toast.LENGTH_SHORT).show();
         } else {
             startDevelopmentActivity();
@@ -112,7 +112,7 @@ public class LogActivity extends IFBaseActivity {
      */
     private void startDevelopmentActivity() {
         try {
-            Intent intent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
             startActivity(intent);
         } catch (Exception e) {
             try {

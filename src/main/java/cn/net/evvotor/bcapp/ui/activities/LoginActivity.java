@@ -187,10 +187,10 @@ public class LoginActivity extends IFAsyncActivity {
     }
 
     @Override
-    public void onUpdateView(ViewData key) {
-        switch (key.getKey()) {
+    public void onUpdateView(ViewData viewData) {
+        switch (viewData.getKey()) {
             case SendTimerCount: {
-                int time = key.getInt(0);
+                int time = viewData.getInt(0);
                 if (time <= 0) {
                     txvGetVCode.setEnabled(true);
                     txvGetVCode.setText("获取动态密码");
@@ -202,7 +202,7 @@ public class LoginActivity extends IFAsyncActivity {
             case OpenDialog: {
                 pd = new ProgressDialog(this);
                 pd.setCanceledOnTouchOutside(false);
-                pd.setMessage(key.getString("正在登录..."));
+                pd.setMessage(viewData.getString("正在登录..."));
                 pd.show();
             }
             break;
@@ -215,7 +215,7 @@ public class LoginActivity extends IFAsyncActivity {
             case LoginSuccess: {
                 // The token is stored first. The screen closes only if the setting then reports
                 // logged in; otherwise the toast below is shown.
-                LoginUser user = key.get(null);
+                LoginUser user = viewData.get(null);
                 if (user != null) {
 
                     getSetting().login(user.getAccessToken(""), user.getUserId(""));
@@ -230,7 +230,7 @@ public class LoginActivity extends IFAsyncActivity {
             break;
             case SendCode: {
                 // Success starts the 60-second countdown. Failure re-enables the button at once.
-                if (key.getBool(false)) {
+                if (viewData.getBool(false)) {
                     txvGetVCode.setText("60s");
                     timerCount = 60;
                 } else {
@@ -240,7 +240,7 @@ public class LoginActivity extends IFAsyncActivity {
             }
             break;
             case WXLogin: {
-                if (!key.getBool(false)) {
+                if (!viewData.getBool(false)) {
                     WebAPI.setWxCodeListener(null);
                     Toast.makeText(this, "微信授权失败", Toast.LENGTH_SHORT).show();
                 }
@@ -250,7 +250,7 @@ public class LoginActivity extends IFAsyncActivity {
 
                 if (pd != null)
                     pd.cancel();
-                int code = key.getInt(0);
+                int code = viewData.getInt(0);
                 // 200 closes the screen. 5005 reopens this activity in bind mode with the same
                 // wxCode. Any other code drops wxCode.
                 if (code == 200) {
@@ -266,7 +266,7 @@ public class LoginActivity extends IFAsyncActivity {
             case BindSuccess: {
                 // Passes wxCode and the bound phone number on, and finishes this screen so back
                 // does not return to binding.
-                startActivity(new Intent(this, WXBindSuccessActivity.class).putExtra("wxCode", wxCode).putExtra("phoneNumber", key.getString("")));
+                startActivity(new Intent(this, WXBindSuccessActivity.class).putExtra("wxCode", wxCode).putExtra("phoneNumber", viewData.getString("")));
                 finish();
             }
             break;
@@ -327,9 +327,9 @@ public class LoginActivity extends IFAsyncActivity {
                     next(BindSuccess, phone);
                 } else {
                     if (!TextUtils.isEmpty(result.message)) {
-                        next(1, result.message);
+                        next(ShowToast, result.message);
                     } else {
-                        next(1, "未知错误");
+                        next(ShowToast, "未知错误");
                     }
                 }
                 // CloseDialog is posted after any error message, so the dialog closes on both
@@ -355,9 +355,9 @@ public class LoginActivity extends IFAsyncActivity {
                     next(LoginSuccess, user);
                 } else {
                     if (!TextUtils.isEmpty(result.message)) {
-                        next(1, result.message);
+                        next(ShowToast, result.message);
                     } else {
-                        next(1, "未知错误");
+                        next(ShowToast, "未知错误");
                     }
                 }
                 next(CloseDialog, "");
@@ -380,7 +380,7 @@ public class LoginActivity extends IFAsyncActivity {
                 ResSendSMS result = WebAPI.sendSMS(phone, "1");
 
                 if (result.code != 200) {
-                    next(1, result.message);
+                    next(ShowToast, result.message);
                 }
                 next(SendCode, result.code == 200);
             });
@@ -504,11 +504,11 @@ public class LoginActivity extends IFAsyncActivity {
                     next(LoginSuccess, user);
                 } else {
                     if (res.code == 5005) {
-                        next(1, res.message);
+                        next(ShowToast, res.message);
                     } else if (!TextUtils.isEmpty(res.message)) {
-                        next(1, res.message);
+                        next(ShowToast, res.message);
                     } else {
-                        next(1, "未知错误");
+                        next(ShowToast, "未知错误");
                     }
                 }
                 // The raw result code goes to WXLoginApp, which routes 5005 to the bind flow.

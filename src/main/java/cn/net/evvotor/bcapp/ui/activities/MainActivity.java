@@ -14,6 +14,8 @@ import butterknife.BindView;
 import cn.net.evvotor.bcapp.BCApp;
 import cn.net.evvotor.bcapp.R;
 import cn.net.evvotor.bcapp.contract.WebAPI;
+import cn.net.evvotor.bcapp.contract.res.ResDoors;
+import cn.net.evvotor.bcapp.contract.res.ResMyCompany;
 import cn.net.evvotor.bcapp.contract.res.ResShortcut;
 import cn.net.evvotor.bcapp.contract.res.ResSystemMessage;
 import cn.net.evvotor.bcapp.contract.res.ResSystemMessageList;
@@ -100,7 +102,7 @@ public class MainActivity extends IFAsyncActivity {
 
     /**
      * Keys passed to doWaitWork/next and matched in onUpdateView. They must stay distinct from
-     * each other and from the key 1 used for plain messages.
+     * each other and from ShowToast, used for plain messages.
      */
     private final static int LoadHomeData = 783;
     private static final int LoadDoors = 846;
@@ -132,11 +134,11 @@ public class MainActivity extends IFAsyncActivity {
         NavigationButton.setGroupNavigationChangedListener("MainActivity", new INavigationChanged() {
 
             @Override
-            public boolean onPreChanged(NavigationButton newseat) {
+            public boolean onPreChanged(NavigationButton newSeat) {
                 // Stored before the login check so a refused tab can be restored after login.
-                requestTab = newseat.getId();
+                requestTab = newSeat.getId();
 
-                if (newseat.isNeedLogin() && !getSetting().isLogin()) {
+                if (newSeat.isNeedLogin() && !getSetting().isLogin()) {
                     startActivity(new Intent(MainActivity.this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     // Returning false cancels the switch and keeps the current tab.
                     return false;
@@ -145,9 +147,9 @@ public class MainActivity extends IFAsyncActivity {
             }
 
             @Override
-            public void onChanged(NavigationButton seat, final NavigationButton newseat) {
+            public void onChanged(NavigationButton oldSeat, final NavigationButton newSeat) {
 
-                switch (newseat.getId()) {
+                switch (newSeat.getId()) {
 
                     case R.id.nav1:
                         ShowFragment(HomeFragment.class);
@@ -163,10 +165,10 @@ public class MainActivity extends IFAsyncActivity {
                         doWaitWork(LoadDoors,()->{
                             if (getSetting().isLogin()) {
                                 //doorsList
-                                Result res = WebAPI.getDoors(getSetting().getToken());
+                                Result<ArrayList<ResDoors>> res = WebAPI.getDoors(getSetting().getToken());
                                 if (res.code == 200) {
                                     DoorsData data = new DoorsData();
-                                    data.setDoors((ArrayList) res.data);
+                                    data.setDoors(res.data);
                                     dispatchCache(data);
                                 }
                             }
@@ -179,12 +181,12 @@ public class MainActivity extends IFAsyncActivity {
                     case R.id.nav4:
                         // The result can be null, hence the checks. web4Url and web4Title come
                         // from the nav icon cache, so they stay null until that cache has arrived.
-                        webFragment58 = ShowFragment(2, WebFragment.class);
-                        if (webFragment58 != null) {
-                            webFragment58.setLoadUrl(web4Url);
+                        webFragment = ShowFragment(2, WebFragment.class);
+                        if (webFragment != null) {
+                            webFragment.setLoadUrl(web4Url);
                         }
-                        if (webFragment58 != null) {
-                            webFragment58.setCanWebBack(web4Title);
+                        if (webFragment != null) {
+                            webFragment.setCanWebBack(web4Title);
                         }
                         break;
                     case R.id.nav5:
@@ -196,11 +198,11 @@ public class MainActivity extends IFAsyncActivity {
             }
 
             @Override
-            public void onChangedAfter(NavigationButton seat, NavigationButton newseat) {
+            public void onChangedAfter(NavigationButton oldSeat, NavigationButton newSeat) {
             }
         });
         // API codes 1003 and 4057 both drop the token and reset every user cache. 1003 leads to
-        // NeedLogout, a toast and the login screen. 4057 only posts the message under key 1, which
+        // NeedLogout, a toast and the login screen. 4057 only posts the message under ShowToast, which
         // onUpdateView here does not match.
         WebAPI.setListener((code, msg) -> {
             //退出登录
@@ -228,7 +230,7 @@ public class MainActivity extends IFAsyncActivity {
                 data.setDoors(new ArrayList<>());
                 dispatchCache(data);
                 dispatchCache(new UserPoints(), true);
-                next(1, msg);
+                next(ShowToast, msg);
             }
             return msg;
         });
@@ -297,7 +299,7 @@ public class MainActivity extends IFAsyncActivity {
         }
     }
 
-    private WebFragment webFragment58;
+    private WebFragment webFragment;
 
     @Override
     protected void onDestroy() {
@@ -320,10 +322,10 @@ public class MainActivity extends IFAsyncActivity {
             doWaitWork(CheckRemind,()->{
                 //检查是否有待认证的信息？
                 UserCompany companys = new UserCompany();
-                Result res =WebAPI.getMyCompany(getSetting().getToken());
+                Result<ArrayList<ResMyCompany>> res =WebAPI.getMyCompany(getSetting().getToken());
                 boolean hasApply= res.code == 200;
                 if (hasApply) {
-                    companys.setMyCompany((ArrayList) res.data);
+                    companys.setMyCompany(res.data);
                     dispatchCache( companys);
                 }
                 // True only when the request succeeded and the returned companies report a pending
@@ -511,9 +513,9 @@ public class MainActivity extends IFAsyncActivity {
                 Toast.makeText(this, "再按一次返回键退出云帆家园", Toast.LENGTH_SHORT).show();
             }
         } else if (nav4.getChecked()) {
-            if (webFragment58 != null) {
-                if (webFragment58.hasBack())
-                    webFragment58.onBack(null);
+            if (webFragment != null) {
+                if (webFragment.hasBack())
+                    webFragment.onBack(null);
                 else
                     nav1.setChecked(true);
             }
@@ -532,7 +534,7 @@ public class MainActivity extends IFAsyncActivity {
 
     private void loadPageData() {
         // Requests run one after another on one worker. Only a failed icon list is reported, as a
-        // key 1 message. Every other failure just skips its cache. next(LoadHomeData, 0) always
+        // ShowToast message. Every other failure just skips its cache. next(LoadHomeData, 0) always
         // ends the work.
         doWaitWork(LoadHomeData,()->{
             NavIconData data = new NavIconData();
@@ -544,7 +546,7 @@ public class MainActivity extends IFAsyncActivity {
                 dispatchCache(data);
             } else {
                 //需要派发错误信息
-                next(1, res.message);
+                next(ShowToast, res.message);
             }
 
             //广告
@@ -592,9 +594,9 @@ public class MainActivity extends IFAsyncActivity {
                 //doorsList
                 res = WebAPI.getDoors(getSetting().getToken());
                 if (res.code == 200) {
-                    DoorsData data1 = new DoorsData();
-                    data1.setDoors((ArrayList) res.data);
-                    dispatchCache(data1);
+                    DoorsData doorsData = new DoorsData();
+                    doorsData.setDoors((ArrayList) res.data);
+                    dispatchCache(doorsData);
                 }
             }
 

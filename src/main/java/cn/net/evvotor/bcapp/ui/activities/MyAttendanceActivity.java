@@ -52,7 +52,7 @@ public class MyAttendanceActivity extends IFAsyncActivity {
     String currentDate;
     String currentMonth;
     /**
-     * Stays null until the first month load finishes; isRemindDay treats null as no marks.
+     * Stays null until the first month load finishes; getAttendanceCount treats null as no marks.
      */
     ArrayList<ResAttendance> attendances;
 
@@ -120,10 +120,10 @@ public class MyAttendanceActivity extends IFAsyncActivity {
             public Drawable getDateBg(Calendar calendar) {
                 // A count of 1 gives the red background, 2 or more the green one, and 0 gives
                 // none.
-                int r = isRemindDay(calendar);
-                if(r == 1){
+                int count = getAttendanceCount(calendar);
+                if(count == 1){
                     return redBg;
-                }else if(r >= 2){
+                }else if(count >= 2){
                     return greenBg;
                 }
                 return null;
@@ -135,7 +135,7 @@ public class MyAttendanceActivity extends IFAsyncActivity {
      * Returns the count of the first record on the same year, month and day of month, ignoring
      * time of day. Returns 0 when there are no records, no match, or a null count.
      */
-    private int isRemindDay(Calendar calendar){
+    private int getAttendanceCount(Calendar calendar){
         if(attendances != null && attendances.size() > 0){
             for(ResAttendance attendance : attendances){
                 Calendar date = attendance.getTime();

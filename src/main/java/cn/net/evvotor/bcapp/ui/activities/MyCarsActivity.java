@@ -75,9 +75,9 @@ public class MyCarsActivity extends IFAsyncActivity {
                 // dropped, so ret can be shorter than the car list.
                 for (ResUserCars item : result.data) {
                     if (!TextUtils.isEmpty(item.PlateNo)) {
-                        Result<ResPayInfo> result1 = WebAPI.getPayInfo(getSetting().getToken(), item.PlateNo);
-                        if (result1.code == 200) {
-                            ret.add(result1.data);
+                        Result<ResPayInfo> payInfo = WebAPI.getPayInfo(getSetting().getToken(), item.PlateNo);
+                        if (payInfo.code == 200) {
+                            ret.add(payInfo.data);
                         }
                     }
                 }
@@ -90,7 +90,7 @@ public class MyCarsActivity extends IFAsyncActivity {
                 return ret;
 
             } else {
-                next(1, result.message);
+                next(ShowToast, result.message);
                 return null;
             }
         }

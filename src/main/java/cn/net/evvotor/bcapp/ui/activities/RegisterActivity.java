@@ -128,8 +128,7 @@ public class RegisterActivity extends IFAsyncActivity {
 
     @Override
     public void onUpdateView(ViewData data) {
-        int index = data.getKey();
-        switch (index) {
+        switch (data.getKey()) {
             case OpenDialog:
                 pd = new ProgressDialog(this);
                 pd.setCanceledOnTouchOutside(false);
@@ -237,8 +236,8 @@ public class RegisterActivity extends IFAsyncActivity {
 
                 ResSendSMS sendSMS = WebAPI.sendSMS(phone, "3");
                 if (sendSMS.code != 200) {
-                    // The failure text goes out under key 1, then false under SendCode.
-                    next(1, sendSMS.message);
+                    // The failure text goes out under ShowToast, then false under SendCode.
+                    next(ShowToast, sendSMS.message);
                 }
 
                 next(SendCode, sendSMS.code == 200);
@@ -301,15 +300,15 @@ public class RegisterActivity extends IFAsyncActivity {
                     next(RegisterSuccess, loginUser);
                 } else {
                     if (!TextUtils.isEmpty(result.message)) {
-                        next(1, result.message);
+                        next(ShowToast, result.message);
                     } else {
-                        next(1, "未知错误");
+                        next(ShowToast, "未知错误");
                     }
                 }
             } else {
                 // The server message is posted even if empty. Only the login branch substitutes
                 // "未知错误".
-                next(1, result.message);
+                next(ShowToast, result.message);
             }
 
             next(CloseDialog, 0);

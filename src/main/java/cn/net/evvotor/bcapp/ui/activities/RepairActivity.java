@@ -248,9 +248,9 @@ public class RepairActivity extends IFAsyncActivity {
             doWaitWork(AddRepair, () -> {
                 Result result = WebAPI.addRepair(repair, getSetting().getToken());
                 if (result.code != 200) {
-                    next(1, result.message);
+                    next(ShowToast, result.message);
                 } else {
-                    next(1, "报修成功");
+                    next(ShowToast, "报修成功");
                 }
                 next(AddRepair, result.code == 200);
             });
@@ -259,7 +259,7 @@ public class RepairActivity extends IFAsyncActivity {
 
     @OnClick(R.id.addImage)
     public void onSelectImage(View view) {
-        PictureSelectFragment selectFragment = PictureSelectFragment.newInstance(hashCode() + 1, (localPath, quality) -> {
+        PictureSelectFragment selectFragment = PictureSelectFragment.newInstance(hashCode() + 1, (localPath, orientation) -> {
             // The local path is the map key, so picking the same file twice is rejected.
             if (imageMap.containsKey(localPath)) {
                 Toast.makeText(RepairActivity.this, "已存在相同的图片", Toast.LENGTH_SHORT).show();
@@ -288,8 +288,8 @@ public class RepairActivity extends IFAsyncActivity {
             }
 
             doWork(() -> {
-                Result result = WebAPI.uploadImageToOSS(
-                        RepairActivity.this, "property/", localPath, getSetting().getToken(), quality,
+                Result<String> result = WebAPI.uploadImageToOSS(
+                        RepairActivity.this, "property/", localPath, getSetting().getToken(), orientation,
                         (request, currentSize, totalSize) -> {
                             // Skips updates when the total size is zero or unknown, which avoids
                             // dividing by zero. Multiplying by 100d keeps the fraction: 512 of
@@ -302,7 +302,7 @@ public class RepairActivity extends IFAsyncActivity {
                 // A failed upload leaves the tag null, so that image is omitted from the
                 // submission without notice.
                 if (result.code == 200) {
-                    next(UploadImageSuccess, new String[]{localPath, (String) result.data});
+                    next(UploadImageSuccess, new String[]{localPath, result.data});
                 }
             });
         });

@@ -106,10 +106,10 @@ public class SettingActivity extends IFAsyncActivity {
 
     @OnClick(R.id.itemPortrait)
     public void onItemPortrait(View view) {
-        PictureSelectFragment.newInstance(hashCode() + 1, (mImagePath, degree) -> {
+        PictureSelectFragment.newInstance(hashCode() + 1, (imagePath, degree) -> {
             doWaitWork(uploadPortrait, () -> {
                 // The picked image is decoded within 300x300 bounds before upload.
-                Bitmap bitmap = ImageUtils.decodeThumbBitmapForFile(mImagePath, 300, 300);
+                Bitmap bitmap = ImageUtils.decodeThumbBitmapForFile(imagePath, 300, 300);
                 String imgPath;
                 // Rotation runs only when the picker reports a non-zero angle.
                 if (degree != 0) {
@@ -118,12 +118,12 @@ public class SettingActivity extends IFAsyncActivity {
                     imgPath = ImageUtils.bitmapToFile(this, bitmap);
                 }
 
-                Result result = WebAPI.uploadPortrait(getSetting().getToken(), imgPath);
+                Result<String> result = WebAPI.uploadPortrait(getSetting().getToken(), imgPath);
                 // Only a success code updates the cache, and the LoginUser sent carries just the
                 // new portrait.
                 if (result.code == 200) {
                     LoginUser loginUser = new LoginUser();
-                    loginUser.setPortrait((String)result.data);
+                    loginUser.setPortrait(result.data);
                     dispatchCache(loginUser);
                 }
                 // Reports completion even when the upload failed.
@@ -151,12 +151,12 @@ public class SettingActivity extends IFAsyncActivity {
             doWaitWork(WXBind, () -> {
                 Result result = WebAPI.wxBind(wxCode, getSetting().getToken());
                 if (result.code == 200) {
-                    next(1, "绑定成功");
+                    next(ShowToast, "绑定成功");
                     LoginUser loginUser = new LoginUser();
                     loginUser.setIsBindWX(true);
                     dispatchCache(loginUser);
                 } else {
-                    next(1, result.message);
+                    next(ShowToast, result.message);
                 }
                 next(WXBind, result.code == 200);
             });

@@ -37,7 +37,7 @@ public class WXBindSuccessActivity extends IFAsyncActivity {
     /**
      * Countdown value. Ticks post 5 down to 0, six values in all, then post nothing more.
      */
-    int i = 5;
+    int countdown = 5;
 
     @Override
     public int getContentViewId() {
@@ -52,9 +52,9 @@ public class WXBindSuccessActivity extends IFAsyncActivity {
         if (phone.length() == 11)
             txvTip.setText(String.format("%s*****%s", phone.substring(0, 3), phone.substring(8, 11)));
         doRateWork(()->{
-            if (i>=0) {
-                next(TimerNext, i);
-                i--;
+            if (countdown>=0) {
+                next(TimerNext, countdown);
+                countdown--;
             }
         },1);
     }
@@ -67,7 +67,7 @@ public class WXBindSuccessActivity extends IFAsyncActivity {
     @OnClick(R.id.btnLogin)
     public void onLogin(View view) {
         // Ends the countdown, so it does not sign in a second time.
-        i = -1;
+        countdown = -1;
         // The dialog is created only when none is showing, so a second call while one is pending
         // opens no new dialog.
         if (pd == null){
@@ -77,19 +77,19 @@ public class WXBindSuccessActivity extends IFAsyncActivity {
             pd.show();
         }
         doWaitWork(WXLoginApp, ()->{
-            Result result = WebAPI.wxLogin(wxCode);
+            Result<ResLogin> result = WebAPI.wxLogin(wxCode);
             if (result.code == 200) {
                 LoginUser loginUser = new LoginUser();
                 loginUser.addObject(result.data);
-                loginUser.addValue("phoneNumber", ((ResLogin) result.data).phoneNumber);
+                loginUser.addValue("phoneNumber", result.data.phoneNumber);
                 next(LoginSuccess, loginUser);
             } else if (result.code == 5005) {
-                next(1, result.message);
+                next(ShowToast, result.message);
             } else {
                 if (!TextUtils.isEmpty(result.message))
-                    next(1, result.message);
+                    next(ShowToast, result.message);
                 else
-                    next(1, "未知错误");
+                    next(ShowToast, "未知错误");
             }
             // Posted last on every outcome, so the dialog closes after both success and failure.
             next(WXLoginApp, result.code);
