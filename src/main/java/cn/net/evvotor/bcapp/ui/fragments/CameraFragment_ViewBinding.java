@@ -16,9 +16,9 @@ import cn.net.evvotor.bcapp.R;
 public class CameraFragment_ViewBinding implements Unbinder {
   private CameraFragment target;
 
-  private View view2131230791;
+  private View backView;
 
-  private View view2131230806;
+  private View btnCameraView;
 
   public CameraFragment_ViewBinding(final CameraFragment target, View source) {
     this.target = target;
@@ -27,7 +27,7 @@ public class CameraFragment_ViewBinding implements Unbinder {
     target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surfaceView, "field 'surfaceView'", SurfaceView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view2131230791 = view;
+    backView = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, on top of the
     // fragment's own capture guard.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class CameraFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnCamera, "method 'onTakePicture'");
-    view2131230806 = view;
+    btnCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,9 +56,9 @@ public class CameraFragment_ViewBinding implements Unbinder {
     target.surfaceView = null;
 
     // Listeners are cleared so the views stop holding references to the fragment.
-    view2131230791.setOnClickListener(null);
-    view2131230791 = null;
-    view2131230806.setOnClickListener(null);
-    view2131230806 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    btnCameraView.setOnClickListener(null);
+    btnCameraView = null;
   }
 }

@@ -15,7 +15,7 @@ import cn.net.evvotor.bcapp.R;
 public class CommentFragment_ViewBinding implements Unbinder {
   private CommentFragment target;
 
-  private View view2131231278;
+  private View txvSubmitView;
 
   public CommentFragment_ViewBinding(final CommentFragment target, View source) {
     this.target = target;
@@ -24,7 +24,7 @@ public class CommentFragment_ViewBinding implements Unbinder {
     target.edtComment = Utils.findRequiredViewAsType(source, R.id.edtComment, "field 'edtComment'", EditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.txvSubmit, "method 'onSubmit'");
-    view2131231278 = view;
+    txvSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class CommentFragment_ViewBinding implements Unbinder {
     target.edtComment = null;
 
     // The listener is cleared so the button stops holding a reference to the fragment.
-    view2131231278.setOnClickListener(null);
-    view2131231278 = null;
+    txvSubmitView.setOnClickListener(null);
+    txvSubmitView = null;
   }
 }

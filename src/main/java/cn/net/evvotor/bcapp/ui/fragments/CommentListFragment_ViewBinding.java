@@ -14,14 +14,14 @@ import cn.net.evvotor.bcapp.R;
 public class CommentListFragment_ViewBinding implements Unbinder {
   private CommentListFragment target;
 
-  private View view2131230791;
+  private View backView;
 
   public CommentListFragment_ViewBinding(final CommentListFragment target, View source) {
     this.target = target;
 
     View view;
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view2131230791 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class CommentListFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     // The listener is cleared so the back button stops holding a reference to the fragment.
-    view2131230791.setOnClickListener(null);
-    view2131230791 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -19,15 +19,15 @@ public class DoorCodeFragment_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept here so unbind can detach their listeners.
    */
-  private View view7f0800e2;
+  private View imgCodeView;
 
-  private View view7f080144;
+  private View onRemoteOpenView;
 
-  private View view7f08013f;
+  private View onDoorListView;
 
-  private View view7f08013e;
+  private View onAuthView;
 
-  private View view7f0800ec;
+  private View imgMsgView;
 
   public DoorCodeFragment_ViewBinding(final DoorCodeFragment target, View source) {
     this.target = target;
@@ -36,7 +36,7 @@ public class DoorCodeFragment_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout lacks this id, so a missing view fails at bind time.
     view = Utils.findRequiredView(source, R.id.imgCode, "field 'imgCode' and method 'onShowCode'");
     target.imgCode = Utils.castView(view, R.id.imgCode, "field 'imgCode'", ImageView.class);
-    view7f0800e2 = view;
+    imgCodeView = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class DoorCodeFragment_ViewBinding implements Unbinder {
     target.txvNoDoors = Utils.findRequiredViewAsType(source, R.id.txvNoDoors, "field 'txvNoDoors'", TextView.class);
     view = Utils.findRequiredView(source, R.id.onRemoteOpen, "field 'onRemoteOpen' and method 'onRemoteOpen'");
     target.onRemoteOpen = view;
-    view7f080144 = view;
+    onRemoteOpenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class DoorCodeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.onDoorList, "field 'onDoorList' and method 'onDoors'");
     target.onDoorList = view;
-    view7f08013f = view;
+    onDoorListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class DoorCodeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.onAuth, "field 'onAuth' and method 'onAuth'");
     target.onAuth = view;
-    view7f08013e = view;
+    onAuthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class DoorCodeFragment_ViewBinding implements Unbinder {
     });
     // imgMsg has no field and is bound only for its click handler.
     view = Utils.findRequiredView(source, R.id.imgMsg, "method 'onMessage'");
-    view7f0800ec = view;
+    imgMsgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,15 +104,15 @@ public class DoorCodeFragment_ViewBinding implements Unbinder {
     target.onAuth = null;
 
     // Listeners are detached so the views no longer reference the fragment.
-    view7f0800e2.setOnClickListener(null);
-    view7f0800e2 = null;
-    view7f080144.setOnClickListener(null);
-    view7f080144 = null;
-    view7f08013f.setOnClickListener(null);
-    view7f08013f = null;
-    view7f08013e.setOnClickListener(null);
-    view7f08013e = null;
-    view7f0800ec.setOnClickListener(null);
-    view7f0800ec = null;
+    imgCodeView.setOnClickListener(null);
+    imgCodeView = null;
+    onRemoteOpenView.setOnClickListener(null);
+    onRemoteOpenView = null;
+    onDoorListView.setOnClickListener(null);
+    onDoorListView = null;
+    onAuthView.setOnClickListener(null);
+    onAuthView = null;
+    imgMsgView.setOnClickListener(null);
+    imgMsgView = null;
   }
 }

@@ -18,9 +18,9 @@ import cn.net.evvotor.bcapp.R;
 public class RemoteOpenFragment_ViewBinding implements Unbinder {
   private RemoteOpenFragment target;
 
-  private View view7f080047;
+  private View backView;
 
-  private View view7f080190;
+  private View settingView;
 
   public RemoteOpenFragment_ViewBinding(final RemoteOpenFragment target, View source) {
     this.target = target;
@@ -29,7 +29,7 @@ public class RemoteOpenFragment_ViewBinding implements Unbinder {
     target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
     target.txvEmpty = Utils.findRequiredViewAsType(source, R.id.txvEmpty, "field 'txvEmpty'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view7f080047 = view;
+    backView = view;
     // ButterKnife's debouncing listener drops rapid repeat clicks, so one tap calls onBack once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +38,7 @@ public class RemoteOpenFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.setting, "method 'onSetting'");
-    view7f080190 = view;
+    settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,9 +58,9 @@ public class RemoteOpenFragment_ViewBinding implements Unbinder {
     target.txvEmpty = null;
 
     // Clearing the listeners stops the views from keeping the fragment reachable.
-    view7f080047.setOnClickListener(null);
-    view7f080047 = null;
-    view7f080190.setOnClickListener(null);
-    view7f080190 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    settingView.setOnClickListener(null);
+    settingView = null;
   }
 }

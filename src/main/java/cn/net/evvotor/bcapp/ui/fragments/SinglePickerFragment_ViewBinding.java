@@ -15,9 +15,9 @@ import cn.net.evvotor.iframework.widgets.IFNumberPicker;
 public class SinglePickerFragment_ViewBinding implements Unbinder {
   private SinglePickerFragment target;
 
-  private View view7f0801ef;
+  private View txvCancelView;
 
-  private View view7f080215;
+  private View txvOKView;
 
   public SinglePickerFragment_ViewBinding(final SinglePickerFragment target, View source) {
     this.target = target;
@@ -27,7 +27,7 @@ public class SinglePickerFragment_ViewBinding implements Unbinder {
     // must provide all three.
     target.picker = Utils.findRequiredViewAsType(source, R.id.picker, "field 'picker'", IFNumberPicker.class);
     view = Utils.findRequiredView(source, R.id.txvCancel, "method 'onCancel'");
-    view7f0801ef = view;
+    txvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -35,7 +35,7 @@ public class SinglePickerFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txvOK, "method 'onOK'");
-    view7f080215 = view;
+    txvOKView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,9 +54,9 @@ public class SinglePickerFragment_ViewBinding implements Unbinder {
     target.picker = null;
 
     // Removing the click listeners stops the views from keeping the fragment reachable.
-    view7f0801ef.setOnClickListener(null);
-    view7f0801ef = null;
-    view7f080215.setOnClickListener(null);
-    view7f080215 = null;
+    txvCancelView.setOnClickListener(null);
+    txvCancelView = null;
+    txvOKView.setOnClickListener(null);
+    txvOKView = null;
   }
 }

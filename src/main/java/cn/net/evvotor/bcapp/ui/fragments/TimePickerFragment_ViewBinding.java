@@ -15,9 +15,9 @@ import cn.net.evvotor.iframework.widgets.IFNumberPicker;
 public class TimePickerFragment_ViewBinding implements Unbinder {
   private TimePickerFragment target;
 
-  private View view7f0801ef;
+  private View txvCancelView;
 
-  private View view7f080215;
+  private View txvOKView;
 
   public TimePickerFragment_ViewBinding(final TimePickerFragment target, View source) {
     this.target = target;
@@ -31,7 +31,7 @@ public class TimePickerFragment_ViewBinding implements Unbinder {
     target.pickerHour = Utils.findRequiredViewAsType(source, R.id.pickerHour, "field 'pickerHour'", IFNumberPicker.class);
     target.pickerMinute = Utils.findRequiredViewAsType(source, R.id.pickerMinute, "field 'pickerMinute'", IFNumberPicker.class);
     view = Utils.findRequiredView(source, R.id.txvCancel, "method 'onCancel'");
-    view7f0801ef = view;
+    txvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class TimePickerFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txvOK, "method 'onOK'");
-    view7f080215 = view;
+    txvOKView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,9 +64,9 @@ public class TimePickerFragment_ViewBinding implements Unbinder {
 
     // Removing the click listeners stops the views from keeping the fragment reachable after
     // unbinding.
-    view7f0801ef.setOnClickListener(null);
-    view7f0801ef = null;
-    view7f080215.setOnClickListener(null);
-    view7f080215 = null;
+    txvCancelView.setOnClickListener(null);
+    txvCancelView = null;
+    txvOKView.setOnClickListener(null);
+    txvOKView = null;
   }
 }

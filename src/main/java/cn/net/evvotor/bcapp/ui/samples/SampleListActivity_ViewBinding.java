@@ -17,7 +17,7 @@ import cn.net.evvotor.iframework.widgets.list.IFListView;
 public class SampleListActivity_ViewBinding implements Unbinder {
   private SampleListActivity target;
 
-  private View view7f080047;
+  private View backView;
 
   public SampleListActivity_ViewBinding(SampleListActivity target) {
     // Views are looked up from the window's decor view.
@@ -31,7 +31,7 @@ public class SampleListActivity_ViewBinding implements Unbinder {
     target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", IFListView.class);
     target.txvPageTitle = Utils.findRequiredViewAsType(source, R.id.txvPageTitle, "field 'txvPageTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onBack'");
-    view7f080047 = view;
+    backView = view;
     // A debouncing listener ignores clicks that follow too closely on an earlier one.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class SampleListActivity_ViewBinding implements Unbinder {
     target.listView = null;
     target.txvPageTitle = null;
 
-    view7f080047.setOnClickListener(null);
-    view7f080047 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }
