@@ -11,6 +11,7 @@ import cn.net.evvotor.bcapp.R;
 import cn.net.evvotor.bcapp.contract.WebAPI;
 import cn.net.evvotor.bcapp.contract.res.Result;
 import cn.net.evvotor.iframework.ui.CacheData;
+import cn.net.evvotor.iframework.ui.IFBaseActivity;
 import cn.net.evvotor.iframework.ui.IFDialogFragment;
 import cn.net.evvotor.iframework.ui.ViewData;
 
@@ -70,11 +71,11 @@ public class CommentFragment extends IFDialogFragment {
             doWaitWork(CommentCompleted, () -> {
                 Result result = WebAPI.comment(getSetting().getToken(), id, content);
                 if (result.code == 200) {
-                    // A status message is posted under key 1 before the completion flag, so it
+                    // A status message is posted under ShowToast before the completion flag, so it
                     // appears whether or not the dialog closes.
-                    next(1, "提交成功");
+                    next(IFBaseActivity.ShowToast, "提交成功");
                 } else {
-                    next(1, "提交失败");
+                    next(IFBaseActivity.ShowToast, "提交失败");
                 }
                 next(CommentCompleted, result.code == 200);
             });

@@ -10,6 +10,7 @@ import cn.net.evvotor.bcapp.R;
 import cn.net.evvotor.bcapp.contract.WebAPI;
 import cn.net.evvotor.bcapp.contract.res.Result;
 import cn.net.evvotor.iframework.ui.CacheData;
+import cn.net.evvotor.iframework.ui.IFBaseActivity;
 import cn.net.evvotor.iframework.ui.IFDialogFragment;
 import cn.net.evvotor.iframework.ui.ViewData;
 
@@ -62,15 +63,15 @@ public class RedPacketFragment extends IFDialogFragment {
 
     @OnClick(R.id.imgBg)
     public void onGetPoints(View sender) {
-        // The message is sent on key 1 before the result on GetPointCompleted, so it is shown
+        // The message is sent on ShowToast before the result on GetPointCompleted, so it is shown
         // whether or not the claim worked.
         doWaitWork(GetPointCompleted, () -> {
             Result res = WebAPI.redPacketPoint(getSetting().getToken());
-            // key 1 shows the message to the user
+            // ShowToast shows the message to the user
             if (res.code != 200) {
-                next(1, res.message);
+                next(IFBaseActivity.ShowToast, res.message);
             } else {
-                next(1, "赠送10积分");
+                next(IFBaseActivity.ShowToast, "赠送10积分");
             }
             next(GetPointCompleted, res.code == 200);
         });

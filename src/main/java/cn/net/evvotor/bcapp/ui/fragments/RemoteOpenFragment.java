@@ -24,6 +24,7 @@ import cn.net.evvotor.bcapp.contract.res.Result;
 import cn.net.evvotor.bcapp.contract.view.DoorsData;
 import cn.net.evvotor.bcapp.ui.activities.DoorsActivity;
 import cn.net.evvotor.iframework.ui.CacheData;
+import cn.net.evvotor.iframework.ui.IFBaseActivity;
 import cn.net.evvotor.iframework.ui.IFDialogFragment;
 
 import java.util.ArrayList;
@@ -121,33 +122,33 @@ public class RemoteOpenFragment extends IFDialogFragment {
                             if (item.getRemoteEnable()) {
                                 button.setBackgroundResource(R.drawable.corner3_bg_pink_border_pink);
                                 button.setEnabled(true);
-                                button.setOnClickListener(view2 -> {
+                                button.setOnClickListener(v -> {
                                     // If doWaitWork returns false, the request is not sent and
-                                    // only the short toast appears. Inside the work, next(1, ...)
+                                    // only the short toast appears. Inside the work, next(ShowToast, ...)
                                     // carries either the success text or the server's message.
                                     if (!doWaitWork(RemoteOpenCompleted, () -> {
                                         Result result = WebAPI.openDoor(item.Id, getSetting().getToken());
                                         if (result.code == 200) {
-                                            next(1, "开门成功");
+                                            next(IFBaseActivity.ShowToast, "开门成功");
                                         } else {
-                                            next(1, result.message);
+                                            next(IFBaseActivity.ShowToast, result.message);
                                         }
-                                        next(RemoteOpenCompleted, result.code == 200 ? true : false);
+                                        next(RemoteOpenCompleted, result.code == 200);
                                     })) {
                                         Toast.makeText(getContext(), "请稍后...", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                                 // Tapping anywhere on the door row sends the same open request as
                                 // the button.
-                                childView.setOnClickListener(view1 -> {
+                                childView.setOnClickListener(v -> {
                                     if (!doWaitWork(RemoteOpenCompleted, () -> {
                                         Result result = WebAPI.openDoor(item.Id, getSetting().getToken());
                                         if (result.code == 200) {
-                                            next(1, "开门成功");
+                                            next(IFBaseActivity.ShowToast, "开门成功");
                                         } else {
-                                            next(1, result.message);
+                                            next(IFBaseActivity.ShowToast, result.message);
                                         }
-                                        next(RemoteOpenCompleted, result.code == 200 ? true : false);
+                                        next(RemoteOpenCompleted, result.code == 200);
                                     })) {
                                         Toast.makeText(getContext(), "请稍后...", Toast.LENGTH_SHORT).show();
                                     }

@@ -16,6 +16,7 @@ import cn.net.evvotor.bcapp.R;
 import cn.net.evvotor.bcapp.contract.WebAPI;
 import cn.net.evvotor.iframework.http.RESTfulException;
 import cn.net.evvotor.iframework.ui.CacheData;
+import cn.net.evvotor.iframework.ui.IFBaseActivity;
 import cn.net.evvotor.iframework.ui.IFDialogFragment;
 import cn.net.evvotor.iframework.ui.PermissionsHelper;
 import cn.net.evvotor.iframework.ui.ViewData;
@@ -66,10 +67,10 @@ public class UpgradeFragment extends IFDialogFragment {
                         next(downloadCompleted,filePath);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        next(1,"下载失败");
+                        next(IFBaseActivity.ShowToast,"下载失败");
                     } catch (RESTfulException e) {
                         e.printStackTrace();
-                        next(1,"下载失败");
+                        next(IFBaseActivity.ShowToast,"下载失败");
                     }
                 });
             }
@@ -85,7 +86,7 @@ public class UpgradeFragment extends IFDialogFragment {
     public void onUpdateView(ViewData data) {
         super.onUpdateView(data);
         if (data.getKey() == downloadProgress){
-            int progress = (int)data.getInt(0);
+            int progress = data.getInt(0);
             progressBar.setProgress(progress);
             txvProgress.setText(progress+"%");
         }else if (data.getKey() == downloadCompleted){

@@ -17,6 +17,7 @@ import cn.net.evvotor.bcapp.R;
 import cn.net.evvotor.bcapp.contract.IExpandItem;
 import cn.net.evvotor.iframework.http.RESTfulException;
 import cn.net.evvotor.iframework.ui.CacheData;
+import cn.net.evvotor.iframework.ui.IFBaseActivity;
 import cn.net.evvotor.iframework.ui.IFBaseFragment;
 import cn.net.evvotor.iframework.ui.ViewData;
 import cn.net.evvotor.iframework.widgets.list.IFListPageData;
@@ -101,10 +102,8 @@ public class SampleListFragment<T> extends IFBaseFragment {
      */
     public static <T> SampleListFragment<T> newInstance(RecyclerView.LayoutManager layoutManager,
                                                         IHolderCreator<T> holderCreator,boolean loadWait) {
-        // The fragment is built with a raw type and then cast, so the layout manager can be set on
-        // the private field.
-        SampleListFragment fragment=newInstance(-1, -1, holderCreator, loadWait);
-        ((SampleListFragment<T>)fragment).layoutManager=layoutManager;
+        SampleListFragment<T> fragment=newInstance(-1, -1, holderCreator, loadWait);
+        fragment.layoutManager=layoutManager;
         return fragment;
     }
 
@@ -130,7 +129,7 @@ public class SampleListFragment<T> extends IFBaseFragment {
     public static <T> SampleListFragment<T> newInstance(int headerId, int emptyId,
                                                         IHolderCreator<T> holderCreator,
                                                         boolean loadWait) {
-        SampleListFragment<T> fragment=new SampleListFragment();
+        SampleListFragment<T> fragment=new SampleListFragment<>();
         fragment.loadWait=loadWait;
         // Keys are derived from hashCode so that separate instances usually get different keys.
         // For example, hashCode 1000 gives 1001 and 1002.
@@ -454,17 +453,17 @@ public class SampleListFragment<T> extends IFBaseFragment {
                         next(LoadDataFailed, pageIndex);
                     }
                 }catch (IOException e){
-                    // Each known exception first sends a text message under key 1, then reports
+                    // Each known exception first sends a text message under ShowToast, then reports
                     // the failed page. Any other exception only reports the failure.
-                    next(1,"服务器网络异常");
+                    next(IFBaseActivity.ShowToast,"服务器网络异常");
 
                     next(LoadDataFailed, pageIndex);
                 } catch (RESTfulException e) {
-                    next(1,"请求失败");
+                    next(IFBaseActivity.ShowToast,"请求失败");
 
                     next(LoadDataFailed, pageIndex);
                 } catch (JsonSyntaxException e) {
-                    next(1,"数据格式错误");
+                    next(IFBaseActivity.ShowToast,"数据格式错误");
 
                     next(LoadDataFailed, pageIndex);
                 } catch (Exception e){
