@@ -208,14 +208,14 @@ public class WebAPI {
         });
     }
 
-    public static Result<ArrayList<ResMainPageInfo>> getHomePageInfo(String url, int pageIndex, int pageSize, int typeID, int showType, String className) {
+    public static Result<ArrayList<ResMainPageInfo>> getHomePageInfo(String url, int pageIndex, int pageSize, int typeID, int showType, String userType) {
         return request(() -> {
             ReqMainPageInfo req = new ReqMainPageInfo();
             req.itemType = typeID;
             req.pageIndex = pageIndex;
             req.pageSize = pageSize;
             req.showType = showType;
-            req.userType = className;
+            req.userType = userType;
             Result<ArrayList<ResMainPageInfo>> result = RESTful.Url(url)
                     .setResultType(new TypeToken<Result<ArrayList<ResMainPageInfo>>>() {
                     }.getType())
@@ -225,14 +225,14 @@ public class WebAPI {
         });
     }
 
-    public static Result<ArrayList<ResMainPageInfo>> getHomePageInfo(int pageIndex, int pageSize, int typeID, int showType, String className, String ad_token) {
+    public static Result<ArrayList<ResMainPageInfo>> getHomePageInfo(int pageIndex, int pageSize, int typeID, int showType, String userType, String ad_token) {
         return request(() -> {
             ReqMainPageInfo req = new ReqMainPageInfo();
             req.itemType = typeID;
             req.pageIndex = pageIndex;
             req.pageSize = pageSize;
             req.showType = showType;
-            req.userType = className;
+            req.userType = userType;
             Result<ArrayList<ResMainPageInfo>> result = RESTful.Url("https://content-api.example/CommonData/v3/sl_activity/list")
                     .setToken(ad_token)
                     .setResultType(new TypeToken<Result<ArrayList<ResMainPageInfo>>>() {
@@ -243,14 +243,14 @@ public class WebAPI {
         });
     }
 
-    public static Result<ArrayList<ResMainPageInfo>> getHomePageInfoV2(int pageIndex, int pageSize, int typeID, int showType, String className) {
+    public static Result<ArrayList<ResMainPageInfo>> getHomePageInfoV2(int pageIndex, int pageSize, int typeID, int showType, String userType) {
         return request(() -> {
             ReqMainPageInfoV2 req = new ReqMainPageInfoV2();
             req.itemType = typeID;
             req.pageIndex = pageIndex;
             req.pageSize = pageSize;
             req.showType = showType;
-            req.userType = className;
+            req.userType = userType;
             Result<ArrayList<ResMainPageInfo>> result = RESTful.Url("https://content-api.example/CommonData/v2/sl_activity/list")
                     .setResultType(new TypeToken<Result<ArrayList<ResMainPageInfo>>>() {
                     }.getType())
@@ -284,12 +284,12 @@ public class WebAPI {
         });
     }
 
-    public static Result<ResPayInfo> getPayInfo(String ad_token, String iD) {
+    public static Result<ResPayInfo> getPayInfo(String ad_token, String plateNo) {
         return request(() -> {
             Result<ResPayInfo> result = new Result<>();
             result.code = 0;
             result.message = "数据格式错误";
-            Result<ResPayInfoTemp> pay = RESTful.Url(ServiceAddress.getPayInfo(iD))
+            Result<ResPayInfoTemp> pay = RESTful.Url(ServiceAddress.getPayInfo(plateNo))
                     .setToken(ad_token)
                     .setResultType(new TypeToken<Result<ResPayInfoTemp>>() {
                     }.getType())
@@ -320,9 +320,9 @@ public class WebAPI {
         });
     }
 
-    public static Result<ArrayList<ResComment>> getComments(String iD, int pageIndex, int pageSize) {
+    public static Result<ArrayList<ResComment>> getComments(String id, int pageIndex, int pageSize) {
         return request(() -> {
-            Result<ArrayList<ResComment>> result = RESTful.Url(ServiceAddress.getComments(iD, pageSize, pageIndex))
+            Result<ArrayList<ResComment>> result = RESTful.Url(ServiceAddress.getComments(id, pageSize, pageIndex))
                     .setResultType(new TypeToken<Result<ArrayList<ResComment>>>() {
                     }.getType())
                     .get();
@@ -331,14 +331,14 @@ public class WebAPI {
         });
     }
 
-    public static ResSendSMS sendSMS(String phone, String class_num) {
+    public static ResSendSMS sendSMS(String phone, String type) {
         ResSendSMS result = new ResSendSMS();
         result.code = 0;
         try {
             JsonObject param = new JsonObject();
             param.addProperty("phoneNumber", phone);
-            if(!TextUtils.isEmpty(class_num)) {
-                param.addProperty("type", class_num);
+            if(!TextUtils.isEmpty(type)) {
+                param.addProperty("type", type);
             }
             ResSendSMS response = RESTful.Url(ServiceAddress.sendSms)
                     .setResultType(ResSendSMS.class)
@@ -538,9 +538,9 @@ public class WebAPI {
         });
     }
 
-    public static Result<ArrayList<ResUserPermission>> getUserPermission(String companyUUID, String departmentUUID, String userType, String ad_token) {
+    public static Result<ArrayList<ResUserPermission>> getUserPermission(String companyUUID, String userUUID, String type, String ad_token) {
         return request(() -> {
-            Result<ArrayList<ResUserPermission>> result = RESTful.Url(ServiceAddress.getCompanyRole(companyUUID, departmentUUID, userType))
+            Result<ArrayList<ResUserPermission>> result = RESTful.Url(ServiceAddress.getCompanyRole(companyUUID, userUUID, type))
                     .setToken(ad_token)
                     .setResultType(new TypeToken<Result<ArrayList<ResUserPermission>>>() {
                     }.getType())
@@ -580,12 +580,12 @@ public class WebAPI {
         });
     }
 
-    public static Result updateCompanyMember(String id, String Name, String figure, ArrayList<String> roles, String ad_token) {
+    public static Result updateCompanyMember(String id, String companyId, String departmentId, ArrayList<String> roles, String ad_token) {
         return request(() -> {
             ReqEditCompanyMember req = new ReqEditCompanyMember();
-            req.companyId = Name;
+            req.companyId = companyId;
             req.id = id;
-            req.departmentId = figure;
+            req.departmentId = departmentId;
             req.permissions = roles;
             Result result = RESTful.Url(ServiceAddress.updateCompanyMember)
                     .setToken(ad_token)
@@ -826,14 +826,14 @@ public class WebAPI {
         });
     }
 
-    public static boolean shareCode(View vv) {
-        vv.setDrawingCacheEnabled(false);
-        vv.setDrawingCacheEnabled(true);
-        vv.buildDrawingCache(true);
+    public static boolean shareCode(View view) {
+        view.setDrawingCacheEnabled(false);
+        view.setDrawingCacheEnabled(true);
+        view.buildDrawingCache(true);
 
-        Bitmap bitmap = vv.getDrawingCache();
+        Bitmap bitmap = view.getDrawingCache();
 
-        Context context = vv.getContext();
+        Context context = view.getContext();
 
         WXMediaMessage msg = new WXMediaMessage();
         WXImageObject obj = new WXImageObject();
@@ -880,9 +880,9 @@ public class WebAPI {
         });
     }
 
-    public static Result<ArrayList<ResAttendance>> getAttendanceList(String projectUUID, String ad_token) {
+    public static Result<ArrayList<ResAttendance>> getAttendanceList(String month, String ad_token) {
         return request(() -> {
-            Result<ArrayList<ResAttendance>> result = RESTful.Url(ServiceAddress.getAttendanceList(projectUUID))
+            Result<ArrayList<ResAttendance>> result = RESTful.Url(ServiceAddress.getAttendanceList(month))
                     .setToken(ad_token)
                     .setResultType(new TypeToken<Result<ArrayList<ResAttendance>>>() {
                     }.getType())
@@ -892,9 +892,9 @@ public class WebAPI {
         });
     }
 
-    public static Result<ArrayList<ResAttendanceDetail>> getAttendance(String companyUUID, String ad_token) {
+    public static Result<ArrayList<ResAttendanceDetail>> getAttendance(String date, String ad_token) {
         return request(() -> {
-            Result<ArrayList<ResAttendanceDetail>> result = RESTful.Url(ServiceAddress.getAttendance(companyUUID))
+            Result<ArrayList<ResAttendanceDetail>> result = RESTful.Url(ServiceAddress.getAttendance(date))
                     .setToken(ad_token)
                     .setResultType(new TypeToken<Result<ArrayList<ResAttendanceDetail>>>() {
                     }.getType())
@@ -959,9 +959,9 @@ public class WebAPI {
         });
     }
 
-    public static Result<ArrayList<ResGLLife>> getGLLife(int pageIndex, int pageSize, int type, String ad_token) {
+    public static Result<ArrayList<ResGLLife>> getGLLife(int type, int pageIndex, int pageSize, String ad_token) {
         return request(() -> {
-            Result<ArrayList<ResGLLife>> result = RESTful.Url(ServiceAddress.getGLLife(pageIndex, type, pageSize))
+            Result<ArrayList<ResGLLife>> result = RESTful.Url(ServiceAddress.getGLLife(type, pageSize, pageIndex))
                     .setToken(ad_token)
                     .setResultType(new TypeToken<Result<ArrayList<ResGLLife>>>() {
                     }.getType())
@@ -1052,13 +1052,13 @@ public class WebAPI {
     /**
      * 增加统计记录
      *
-     * @param id       接口地址
+     * @param address  接口地址
      * @param name     接口名称
      */
-    public static Result addRecord(String id, String name, String ad_token) {
+    public static Result addRecord(String address, String name, String ad_token) {
         return request(() -> {
             HashMap<String, Object> param = new HashMap<>();
-            param.put("interfaceAddress", id);
+            param.put("interfaceAddress", address);
             param.put("interfaceName", name);
             param.put("interfaceType", 0);
             Result result = RESTful.Url(ServiceAddress.saveInfo)
