@@ -112,7 +112,7 @@ public class UpdateHelper {
         if (TextUtils.isEmpty(marketPackage)){
             try {
                 Intent intent=new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://www.pgyer.com/PTz5"));
                 activity.startActivity(intent);
             } catch (Exception e) {

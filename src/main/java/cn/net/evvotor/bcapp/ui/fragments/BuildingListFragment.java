@@ -300,7 +300,7 @@ public class BuildingListFragment extends IFBaseFragment {
                             .putExtra("id", data.Id)
                             .putExtra("title", data.Title)
                             .putExtra("tel", data.tel)
-                            .putExtra("type", 1)
+                            .putExtra("type", WebActivity.TYPE_HOUSE)
                             .putExtra("url", data.DetailUrl));
                 }
             });

@@ -85,7 +85,7 @@ public class DoorCodeFragment extends IFBaseFragment {
                 CurrentCode = bitmap;
                 imgCode.setImageBitmap(CurrentCode);
             }
-        } else if (data.getKey() == 780) {
+        } else if (data.getKey() == BluetoothDoor.OpenBTDoorResult) {
             // The toast appears only while the progress dialog exists. Whichever of the scan
             // result or the timeout arrives second is silent.
             if (pd != null) {
@@ -220,7 +220,7 @@ public class DoorCodeFragment extends IFBaseFragment {
             return;
         }
         // Bluetooth opening is refused below API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Toast.makeText(getContext(), "蓝牙开门仅支持Android5.0以上手机", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -265,11 +265,11 @@ public class DoorCodeFragment extends IFBaseFragment {
         if (!bluetoothDoor.bluetoothEnable())
             return;
         HashMap<String, ResDoorItem> doorHashMap = new HashMap<>();
-        for (ResDoors doors : this.doors == null ? new ArrayList<ResDoors>() : this.doors) {
-            if (doors == null || doors.child == null)
+        for (ResDoors group : this.doors == null ? new ArrayList<ResDoors>() : this.doors) {
+            if (group == null || group.child == null)
                 continue;
 
-            for (ResDoorItem door : doors.child) {
+            for (ResDoorItem door : group.child) {
                 // Only doors with an Id, MAC and key are offered. Keys are upper-cased, so Ids
                 // that differ only by case collapse and the last one wins.
                 if (!TextUtils.isEmpty(door.Id) && !TextUtils.isEmpty(door.hardware_mac) && !TextUtils.isEmpty(door.hardware_key)) {
@@ -297,7 +297,7 @@ public class DoorCodeFragment extends IFBaseFragment {
                     bluetoothDoor.resetOpenState();
                 }
                 // A timeout reports failure through the same key that onUpdateView handles.
-                next(780, false);
+                next(BluetoothDoor.OpenBTDoorResult, false);
             }, 10);
         }
     }

@@ -147,14 +147,14 @@ public class HomeFragment extends IFBaseFragment {
                 // The handler reads the banner from the view's tag rather than the captured res,
                 // because a recycled page carries whichever banner it was last bound to.
                 contentView.setOnClickListener(view -> {
-                    ResBanner res1 = (ResBanner) view.getTag();
+                    ResBanner banner = (ResBanner) view.getTag();
                     startActivity(new Intent(getContext(), WebActivity.class)
-                            .putExtra("tel", res1.tel)
-                            .putExtra("telTitle", res1.telTitle)
-                            .putExtra("clickTitle", res1.clickTitle)
-                            .putExtra("type", 2)
-                            .putExtra("title", res1.title)
-                            .putExtra("url", res1.url));
+                            .putExtra("tel", banner.tel)
+                            .putExtra("telTitle", banner.telTitle)
+                            .putExtra("clickTitle", banner.clickTitle)
+                            .putExtra("type", WebActivity.TYPE_ACTIVITY)
+                            .putExtra("title", banner.title)
+                            .putExtra("url", banner.url));
                 });
                 return contentView;
             }
@@ -419,10 +419,10 @@ public class HomeFragment extends IFBaseFragment {
                                 .putExtra("tel", res.tel)
                                 .putExtra("telTitle", res.telTitle)
                                 .putExtra("clickTitle", res.clickTitle)
-                                .putExtra("type", 2)
+                                .putExtra("type", WebActivity.TYPE_ACTIVITY)
                                 .putExtra("title", res.title)
                                 .putExtra("url", res.url));                    });
-                    LinearLayout.LayoutParams cardLP = new LinearLayout.LayoutParams(-1, actH);
+                    LinearLayout.LayoutParams cardLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, actH);
                     cardLP.leftMargin = margin;
                     cardLP.rightMargin = margin;
                     cardLP.topMargin = projectLayout.getChildCount() == 0 ? margin / 2 : margin;
@@ -438,9 +438,9 @@ public class HomeFragment extends IFBaseFragment {
             }
         } else if (GLLifeData.Key.equals(key)) {
             // A missing GLLifeData leaves the section as it was; an empty list hides it.
-            GLLifeData data1 = data.get(GLLifeData.class);
-            if (data1 != null) {
-                ArrayList<ResGLLife> glLife = data1.getGLLife();
+            GLLifeData glLifeData = data.get(GLLifeData.class);
+            if (glLifeData != null) {
+                ArrayList<ResGLLife> glLife = glLifeData.getGLLife();
                 glLifeLayout.removeAllViews();
                 if (glLife != null && glLife.size() > 0) {
                     bgGLLife.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class HomeFragment extends IFBaseFragment {
                                     .putExtra("tel", res.tel)
                                     .putExtra("telTitle", res.telTitle)
                                     .putExtra("clickTitle", res.clickTitle)
-                                    .putExtra("type", 2)
+                                    .putExtra("type", WebActivity.TYPE_ACTIVITY)
                                     .putExtra("title", res.title)
                                     .putExtra("url", res.detailUrl));
                         });
@@ -478,21 +478,21 @@ public class HomeFragment extends IFBaseFragment {
     public void onUpdateView(ViewData data) {
         super.onUpdateView(data);
         if (data.getKey() == KEY_HOME_GIF) {
-            ResBanner obj = data.getObj(null);
-            if (obj == null) return;
+            ResBanner gif = data.getObj(null);
+            if (gif == null) return;
             // The title is widened to 220 dp before the GIF loads. If the GIF fails, top_logo is
             // shown in that wider slot.
             ViewGroup.LayoutParams layoutParams = pageTitle.getLayoutParams();
             layoutParams.width = CommonUtils.dip2px(getContext(), 220);
             pageTitle.setLayoutParams(layoutParams);
             Glide.with(this).asGif()
-                    .load(obj.imageUrl)
+                    .load(gif.imageUrl)
                     .apply(new RequestOptions()
                             .error(R.drawable.top_logo))
                     .into(pageTitle);
             // The title only becomes clickable when the banner carries a link.
-            if (TextUtils.isEmpty(obj.url)) return;
-            pageTitle.setOnClickListener(view -> startActivity(new Intent(getContext(), WebActivity.class).putExtra("url", obj.url)));
+            if (TextUtils.isEmpty(gif.url)) return;
+            pageTitle.setOnClickListener(view -> startActivity(new Intent(getContext(), WebActivity.class).putExtra("url", gif.url)));
         }
     }
 

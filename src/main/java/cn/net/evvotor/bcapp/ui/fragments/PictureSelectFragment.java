@@ -52,7 +52,7 @@ public class PictureSelectFragment extends IFDialogFragment {
         // Each initData picks a new file name, for example 1234567890123.jpg. onActivityResult
         // reads the same field, so it must not change between launching the camera and getting the
         // result.
-        cameraFileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
+        cameraFileName = System.currentTimeMillis() + ".jpg";
     }
 
     @Override
@@ -102,7 +102,7 @@ public class PictureSelectFragment extends IFDialogFragment {
                 Intent intent;
                 // Below API level 19 the GET_CONTENT picker is used. Newer levels pick from the
                 // media store's external images.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("image/*");

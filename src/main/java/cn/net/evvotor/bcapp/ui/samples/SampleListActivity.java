@@ -235,20 +235,20 @@ public abstract class SampleListActivity<T> extends IFAsyncActivity {
         @Override
         public int getViewType(int position) {
             if (needHeaderView() && position == 0) {
-                // Integer.MIN_VALUE marks the header row, so getSampleViewType must never return
+                // IFListView.TYPE_HEADER marks the header row, so getSampleViewType must never return
                 // it. getSampleViewType receives the raw position, which includes the header
                 // offset.
-                return Integer.MIN_VALUE;
+                return IFListView.TYPE_HEADER;
             }
             return getSampleViewType(position);
         }
 
         @Override
         public IFListView.IFItemHolder getItemHolder(ViewGroup parent, int viewType) {
-            if (viewType == Integer.MIN_VALUE) {
+            if (viewType == IFListView.TYPE_HEADER) {
                 // The header holder gets a null view, so getHolder must build its own view for
-                // Integer.MIN_VALUE.
-                return getHolder(null, Integer.MIN_VALUE);
+                // IFListView.TYPE_HEADER.
+                return getHolder(null, IFListView.TYPE_HEADER);
             }
 
             View item = LayoutInflater.from(mContext).inflate(getHolderLayoutId(viewType), parent, false);
