@@ -64,7 +64,7 @@ public class NumberPlateInput extends LinearLayout {
     /**
      * Holds the prefix. The getters treat only a two-character value as complete.
      */
-    String poiStr = "";
+    String prefix = "";
 
     public NumberPlateInput(Context context) {
         this(context, null);
@@ -77,9 +77,9 @@ public class NumberPlateInput extends LinearLayout {
     public NumberPlateInput(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.widget_number_plate_input, this, true);
-        this.imgOp = (TextView) findViewById(R.id.imgOp);
-        this.txvPosition = (TextView) findViewById(R.id.txvPosition);
-        this.edtInput = (TextView) findViewById(R.id.edtInput);
+        this.imgOp = findViewById(R.id.imgOp);
+        this.txvPosition = findViewById(R.id.txvPosition);
+        this.edtInput = findViewById(R.id.edtInput);
         findViewById(R.id.lnlPosition).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,8 +138,8 @@ public class NumberPlateInput extends LinearLayout {
                 // so the whole prefix is chosen in one popup.
                 if(index == 1) {
                     index = 2;
-                    poiStr = names[i];
-                    txvPosition.setText(poiStr);
+                    prefix = names[i];
+                    txvPosition.setText(prefix);
                     listSource.clear();
                     for (int j = 0; j < letter.length; j++) {
                         Map<String, String> m = new HashMap<>();
@@ -148,8 +148,8 @@ public class NumberPlateInput extends LinearLayout {
                     }
                     adapter.notifyDataSetChanged();
                 }else if(index == 2){
-                    poiStr += letter[i];
-                    txvPosition.setText(poiStr);
+                    prefix += letter[i];
+                    txvPosition.setText(prefix);
                     index = 0;
                     mPopupWindow.dismiss();
                 }else if(index == 3){
@@ -186,19 +186,19 @@ public class NumberPlateInput extends LinearLayout {
      * Inserts a middle dot after the prefix for 7- or 8-character plates, e.g. "京A12345" becomes
      * "京A·12345". Other lengths come back unchanged.
      */
-    public static String getNumberPlate(String forPlateNumber){
-        if (forPlateNumber.length() == 7 || forPlateNumber.length() == 8) {
-            String format = new StringBuilder(forPlateNumber).insert(2, "·").toString();
+    public static String getNumberPlate(String plateNumber){
+        if (plateNumber.length() == 7 || plateNumber.length() == 8) {
+            String format = new StringBuilder(plateNumber).insert(2, "·").toString();
             return format;
         }
-        return forPlateNumber;
+        return plateNumber;
     }
 
     public String getNumberPlateFirst(){
         // Returns null unless the prefix has two characters and the body has five or six.
         // getNumberPlate and getNumberPlateLast use the same rule.
-        if((edtInput.length() == 5 || edtInput.length() == 6) && poiStr.length() == 2){
-            return poiStr;
+        if((edtInput.length() == 5 || edtInput.length() == 6) && prefix.length() == 2){
+            return prefix;
         }
         return null;
     }
@@ -209,20 +209,20 @@ public class NumberPlateInput extends LinearLayout {
     public void setNumberPlateFirst(String first){
         if(first.length() == 2){
             this.txvPosition.setText(first);
-            this.poiStr = first;
+            this.prefix = first;
         }
     }
 
     public String getNumberPlate(){
-        if((edtInput.length() == 5 || edtInput.length() == 6) && poiStr.length() == 2){
-            return poiStr + edtInput.getText().toString();
+        if((edtInput.length() == 5 || edtInput.length() == 6) && prefix.length() == 2){
+            return prefix + edtInput.getText().toString();
         }
         return null;
     }
 
 
     public String getNumberPlateLast(){
-        if((edtInput.length() == 5 || edtInput.length() == 6) && poiStr.length() == 2){
+        if((edtInput.length() == 5 || edtInput.length() == 6) && prefix.length() == 2){
             return edtInput.getText().toString();
         }
         return null;
@@ -244,7 +244,7 @@ public class NumberPlateInput extends LinearLayout {
         index = 0;
         edtInput.setText("");
         this.txvPosition.setText("");
-        poiStr = "";
+        prefix = "";
     }
 
     public void setOpClick(OnClickListener onClickListener){

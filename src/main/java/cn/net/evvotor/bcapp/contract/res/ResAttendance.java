@@ -15,11 +15,11 @@ public class ResAttendance {
     @SerializedName("userUuid")
     public String userId;
     public String date;
-    @SerializedName(("punchTime"))
+    @SerializedName("punchTime")
     public String time;
-    @SerializedName(("punchNum"))
+    @SerializedName("punchNum")
     public Integer count;
-    @SerializedName(("punchStatus"))
+    @SerializedName("punchStatus")
     public Integer status;
 
     /**

@@ -13,8 +13,8 @@ public class ResAttendanceDetail {
     @SerializedName("username")
     public String realName;
     public String mobile;
-    @SerializedName(("punchTime"))
+    @SerializedName("punchTime")
     public String time;
-    @SerializedName(("punchMethod"))
+    @SerializedName("punchMethod")
     public String type;
 }

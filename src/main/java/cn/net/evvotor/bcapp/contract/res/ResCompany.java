@@ -101,7 +101,7 @@ public class ResCompany implements Serializable {
         }
 
         for (ResCompanyDepartment iDep:this.departments) {
-            if ((iDep.members != null)) {
+            if (iDep.members != null) {
                 for (ResCompanyMember member:iDep.members) {
                     if ((member != null) && (member.userId != null) && (member.userId.equals(memberId))) {
                         return iDep;

@@ -36,11 +36,11 @@ public class HomeData extends JsonData {
      */
     public ArrayList<ResBanner> getAd() {
         Object object = data.get("ad");
-        ArrayList <ResBanner>aArray = null;
+        ArrayList<ResBanner> ads = null;
         if (object != null) {
-            aArray = (ArrayList <ResBanner>)object;
+            ads = (ArrayList<ResBanner>) object;
         }
-        return aArray;
+        return ads;
     }
 
     /**

@@ -61,9 +61,9 @@ public class HotAct extends JsonData {
     public void add(String json) {
         try {    //校验json格式
             Gson gson = new Gson();
-            TempData cn = gson.fromJson(json, new TypeToken<TempData>(){}.getType());
+            TempData hot = gson.fromJson(json, new TypeToken<TempData>(){}.getType());
 
-            data.put("hot", cn.hot);
+            data.put("hot", hot.hot);
         } catch (JsonSyntaxException e) {
             Log.d("iframework", e.toString());
         }

@@ -39,7 +39,7 @@ public class CameraFragment extends IFDialogFragment implements SurfaceHolder.Ca
      * True while a capture is pending. It blocks a second takePicture call until onPictureTaken or
      * the catch block clears it.
      */
-    boolean safeToTakePicture = false;
+    boolean takingPicture = false;
 
     /**
      * Reuses the fragment cached under key if there is one, and replaces its callback so the
@@ -212,8 +212,8 @@ public class CameraFragment extends IFDialogFragment implements SurfaceHolder.Ca
 
     @OnClick(R.id.btnCamera)
     public void onTakePicture(View view) {
-        if (camera != null && !safeToTakePicture) {
-            safeToTakePicture = true;
+        if (camera != null && !takingPicture) {
+            takingPicture = true;
             try {
                 camera.takePicture(null, null, new Camera.PictureCallback() {
                     @Override
@@ -222,7 +222,7 @@ public class CameraFragment extends IFDialogFragment implements SurfaceHolder.Ca
                         // took the picture. Stopping the preview freezes the frame while the image
                         // is processed.
                         camera.stopPreview();
-                        safeToTakePicture = false;
+                        takingPicture = false;
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // First pass reads only the dimensions, so inSampleSize can be chosen
                         // before the full decode.
@@ -255,7 +255,7 @@ public class CameraFragment extends IFDialogFragment implements SurfaceHolder.Ca
                     }
                 });
             } catch (Exception e) {
-                safeToTakePicture = false;
+                takingPicture = false;
                 Toast.makeText(getContext(), "无法拍照", Toast.LENGTH_SHORT).show();
             }
         }

@@ -28,45 +28,45 @@ public class RemindFragment extends IFDialogFragment {
         return (RemindFragment) getDialogFragment(code);
     }
 
-    public static RemindFragment newInstance(int code, String text1, String text2, String text3, IRemindResult remindResult) {
-        return newInstance(code, text1, text2, text3, false, remindResult);
+    public static RemindFragment newInstance(int code, String cancelText, String okText, String content, IRemindResult remindResult) {
+        return newInstance(code, cancelText, okText, content, false, remindResult);
     }
 
-    public static RemindFragment newInstance(int code, int text1, int text2, int text3, IRemindResult remindResult) {
-        return newInstance(code, text1, text2, text3, false, remindResult);
+    public static RemindFragment newInstance(int code, int cancelText, int okText, int content, IRemindResult remindResult) {
+        return newInstance(code, cancelText, okText, content, false, remindResult);
     }
 
     /**
      * The texts are used in order as the cancel label, the OK label and the content. An existing
      * fragment under code gets the new texts, flag and callback.
      */
-    public static RemindFragment newInstance(int code, String text1, String text2, String text3, boolean center, IRemindResult remindResult) {
+    public static RemindFragment newInstance(int code, String cancelText, String okText, String content, boolean center, IRemindResult remindResult) {
         RemindFragment dialogFragment = (RemindFragment) getDialogFragment(code);
         if (dialogFragment != null) {
             dialogFragment.remindResult = remindResult;
-            dialogFragment.text = new String[]{text1, text2, text3};
+            dialogFragment.text = new String[]{cancelText, okText, content};
             dialogFragment.center = center;
             return dialogFragment;
         }
         dialogFragment = new RemindFragment();
         dialogFragment.remindResult = remindResult;
-        dialogFragment.text = new String[]{text1, text2, text3};
+        dialogFragment.text = new String[]{cancelText, okText, content};
         dialogFragment.center = center;
         addDialogFragment(code, dialogFragment);
         return dialogFragment;
     }
 
-    public static RemindFragment newInstance(int code, int text1, int text2, int text3, boolean center, IRemindResult remindResult) {
+    public static RemindFragment newInstance(int code, int cancelText, int okText, int content, boolean center, IRemindResult remindResult) {
         RemindFragment dialogFragment = (RemindFragment) getDialogFragment(code);
         if (dialogFragment != null) {
             dialogFragment.remindResult = remindResult;
-            dialogFragment.textId = new int[]{text1, text2, text3};
+            dialogFragment.textId = new int[]{cancelText, okText, content};
             dialogFragment.center = center;
             return dialogFragment;
         }
         dialogFragment = new RemindFragment();
         dialogFragment.remindResult = remindResult;
-        dialogFragment.textId = new int[]{text1, text2, text3};
+        dialogFragment.textId = new int[]{cancelText, okText, content};
         dialogFragment.center = center;
         addDialogFragment(code, dialogFragment);
         return dialogFragment;
@@ -76,14 +76,14 @@ public class RemindFragment extends IFDialogFragment {
      * Here an existing fragment is returned as is, keeping its earlier callback and texts.
      * contentId is applied only when the fragment is first created.
      */
-    public static RemindFragment newInstance(int code, String text1, String text2, int contentId, IRemindResult remindResult) {
+    public static RemindFragment newInstance(int code, String cancelText, String okText, int contentId, IRemindResult remindResult) {
         RemindFragment dialogFragment = (RemindFragment) getDialogFragment(code);
         if (dialogFragment != null) {
             return dialogFragment;
         }
         dialogFragment = new RemindFragment();
         dialogFragment.remindResult = remindResult;
-        dialogFragment.text = new String[]{text1, text2, ""};
+        dialogFragment.text = new String[]{cancelText, okText, ""};
         dialogFragment.contentId = contentId;
         addDialogFragment(code, dialogFragment);
         return dialogFragment;

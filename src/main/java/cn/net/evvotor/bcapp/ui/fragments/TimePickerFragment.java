@@ -121,7 +121,7 @@ public class TimePickerFragment extends IFDialogFragment {
         int totalDay = IFCalendarView.getDays(year, month);
         // In today's month, earlier days are dropped. A 30-day month with today on day 12 gives 19
         // labels and the range 12..30.
-        int start = (today.get(Calendar.YEAR) == year && today.get(Calendar.MONTH) == month) == true ? today.get(Calendar.DAY_OF_MONTH) : 1;
+        int start = (today.get(Calendar.YEAR) == year && today.get(Calendar.MONTH) == month) ? today.get(Calendar.DAY_OF_MONTH) : 1;
         String[] day = new String[totalDay - start + 1];
         for (int i = 0; i < day.length; i++)
             day[i] = (i + start) + "日";
@@ -134,7 +134,7 @@ public class TimePickerFragment extends IFDialogFragment {
 
     private void checkHourCount(int year, int month, int day) {
         // On today's date the range starts at the current hour. Hour 15 gives 9 labels for 15..23.
-        int start = (today.get(Calendar.YEAR) == year && today.get(Calendar.MONTH) == month && today.get(Calendar.DAY_OF_MONTH) == day) == true ? today.get(Calendar.HOUR_OF_DAY) : 0;
+        int start = (today.get(Calendar.YEAR) == year && today.get(Calendar.MONTH) == month && today.get(Calendar.DAY_OF_MONTH) == day) ? today.get(Calendar.HOUR_OF_DAY) : 0;
         String[] hour = new String[24 - start];
         for (int i = 0; i < hour.length; i++)
             hour[i] = (i + start) + "时";
@@ -148,7 +148,7 @@ public class TimePickerFragment extends IFDialogFragment {
     private void checkMinuteCount(int year, int month, int day, int hour) {
         // The current minute itself stays selectable. Minute 40 in the current hour gives 20
         // labels for 40..59.
-        int start = (today.get(Calendar.YEAR) == year && today.get(Calendar.MONTH) == month && today.get(Calendar.DAY_OF_MONTH) == day && today.get(Calendar.HOUR_OF_DAY) == hour) == true ? today.get(Calendar.MINUTE) : 0;
+        int start = (today.get(Calendar.YEAR) == year && today.get(Calendar.MONTH) == month && today.get(Calendar.DAY_OF_MONTH) == day && today.get(Calendar.HOUR_OF_DAY) == hour) ? today.get(Calendar.MINUTE) : 0;
         String[] minute = new String[60 - start];
         for (int i = 0; i < minute.length; i++)
             minute[i] = (i + start) + "分";
